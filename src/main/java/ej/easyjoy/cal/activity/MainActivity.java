@@ -88,6 +88,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private boolean bShowSign = false;
     boolean bIsKeyClicked = false;
+    /**
+     * Runnable whose only effect is to reset bIsKeyClicked to false.
+     */
+    private final Runnable mResetKeyClicked = new Runnable() {
+        @Override
+        public void run() {
+            bIsKeyClicked = false;
+        }
+    };
     private View mTitleBar;
 
     @Override
