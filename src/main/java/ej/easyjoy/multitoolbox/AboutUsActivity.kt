@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import ej.easyjoy.cal.activity.PrivacyHWActivity
 import ej.easyjoy.multitoolbox.common.BaseActivity
 import ej.easyjoy.multitoolbox.common.CommonTitleBar
 import ej.easyjoy.multitoolbox.common.Utils
@@ -26,7 +27,7 @@ class AboutUsActivity : BaseActivity() {
         // subject or body is built here.
         findViewById<LinearLayout>(R.id.contact_us).setOnClickListener { Utils.shareByEmailText(this@AboutUsActivity, resources.getString(R.string.about_us_email)) }
         findViewById<LinearLayout>(R.id.privacy_policy).setOnClickListener {
-            val intent = Intent(this@AboutUsActivity, PrivacyActivity::class.java)
+            val intent = Intent(this@AboutUsActivity, PrivacyHWActivity::class.java)
             startActivity(intent)
         }
         findViewById<ImageView>(R.id.about_us_app_image).setImageResource(R.mipmap.ic_launcher)

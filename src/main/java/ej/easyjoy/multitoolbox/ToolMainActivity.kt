@@ -22,7 +22,7 @@ import ej.easyjoy.multitoolbox.main.MainItem
 import ej.easyjoy.multitoolbox.mirror.MirrorActivity
 import ej.easyjoy.multitoolbox.num_attri.PhoneNumberAttriActivity
 import ej.easyjoy.multitoolbox.phoneinfo.PhoneInfoActivity
-import ej.easyjoy.multitoolbox.protractor.ProtractorActivity
+import ej.easyjoy.cal.activity.ProtractorActivity
 import ej.easyjoy.multitoolbox.ruler.RulerActivity
 import ej.easyjoy.multitoolbox.sos.SOSActivity
 import ej.easyjoy.multitoolbox.soundtest.SoundTestActivity

@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void finishWithFun() {
-
+        finish();
     }
 
     protected void hideInputMethod(View view) {

@@ -1623,7 +1623,7 @@ public class KxFragment extends LinearLayout {
 
                 replaceSome(keystr);
                 return;
-            } else if (!equals_flag && "0123456789.Ee()arcsincostancotlnlognz!+-×÷√^πe%".indexOf(keystr) != -1) {
+            } else if (!equals_flag && "0123456789.Ee()arcsincostancotlnlogn!z+-×÷√^πe%".indexOf(keystr) != -1) {
                 if (right(tempStr)) {
                     if ("+-×÷√^)".indexOf(keystr) != -1) {
                         for (int i = 0; i < tempStr.length(); i++) {
@@ -1651,13 +1651,13 @@ public class KxFragment extends LinearLayout {
 
             // The set is matched with indexOf, so multi-letter keys such as "sin", "n!" and "log"
             // pass, while "=", "C", "MC", "DEG" and "RAD" do not.
-            if (("0123456789.Ee()arcsincostancotlnlognz!+-×÷√^πe%".indexOf(keystr) != -1) && tip_lock) {
+            if (("0123456789.Ee()arcsincostancotlnlogn!z+-×÷√^πe%".indexOf(keystr) != -1) && tip_lock) {
                 TipCommand[tip_i] = keystr;
                 tip_i++;
             }
 
 
-            if (("0123456789.Ee()arcsincostancotlnlognz!+-×÷√^πe%".indexOf(keystr) != -1) && tip_lock) {
+            if (("0123456789.Ee()arcsincostancotlnlogn!z+-×÷√^πe%".indexOf(keystr) != -1) && tip_lock) {
                 print(keystr);
             } else if (keystr.compareTo("DEG") == 0 || (keystr.compareTo("RAD") == 0 && tip_lock)) {
                 if (drg_flag) {

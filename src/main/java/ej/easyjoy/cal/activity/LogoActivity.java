@@ -117,7 +117,7 @@ public class LogoActivity extends Activity {
         // First run sets the defaults: sound on, launch type 0.
         if (DataShare.getValue("first") == 0) {
             DataShare.putValue("first", 1);
-            DataShare.putValue("soundopen", 1);
+            DataShare.putValue("soundOpen", 1);
             DataShare.putValue("defaultLunch", 0);
             DataShare.putKey(this, "0");
             isDialogShowing = true;

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // ms. If the class or field lookup fails, the error is only printed and the default
         // scrolling stays.
         try {
-            Class<?> c = Class.forName("android.support.v4.view.ViewPager");
+            Class<?> c = Class.forName("androidx.viewpager.widget.ViewPager");
             Field m = c.getDeclaredField("mScroller");
             FixedSpeedScroller interpolator = new FixedSpeedScroller(this, new LinearOutSlowInInterpolator());
             interpolator.setmDuration(600);

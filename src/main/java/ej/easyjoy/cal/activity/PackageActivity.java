@@ -113,6 +113,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
         mTiXianJilu.getPaint().setUnderlineText(true);
 
         IntentFilter filter = new IntentFilter("refresh_user");
+        filter.addAction(Constants.BROADCAST_UESRINFO_CHANGE);
 
         // Replaces the listener set on mBack above; the last setOnClickListener call is the one
         // that runs.
@@ -345,7 +346,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
                                     Log.i("", "wx getCash4 = "+mUser.toString());
                                     ToastUtils.showToast(PackageActivity.this, getString(R.string.getcash_success));
                                     Analytics.logEvent(PackageActivity.this, "getcash");
-                                    InfoModel.setUser(mUser);
+                                    InfoModel.setUser(PackageActivity.this, mUser);
                                     refresh();
                                 } catch (Exception e){
                                 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.valbevio.xxjsq.R;
 
 import ej.easyjoy.cal.analytics.Analytics;
+import ej.easyjoy.multitoolbox.AboutUsActivity;
 import ej.easyjoy.cal.view.SupportUsPopup;
 
 import java.util.Locale;

@@ -3,7 +3,7 @@ package ej.easyjoy.multitoolbox.dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import ej.easyjoy.multitoolbox.common.RotateAnimView;
+import ej.easyjoy.cal.view.RotateAnimView;
 import ej.easyjoy.toolsbox.cn.R;
 
 /**

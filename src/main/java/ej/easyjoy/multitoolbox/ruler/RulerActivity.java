@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import ej.easyjoy.cal.view.RulerView;
 import ej.easyjoy.multitoolbox.common.BaseActivity;
 import ej.easyjoy.multitoolbox.common.StatusBarUtils;
 import ej.easyjoy.toolsbox.cn.R;
