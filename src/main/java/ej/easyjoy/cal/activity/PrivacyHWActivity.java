@@ -14,7 +14,8 @@ import java.io.InputStream;
 
 /**
  * Privacy policy screen (written for the missing class): shows the text of an asset in the user
- * protocol layout. ListCollectActivity and ListShareActivity reuse it with their own asset.
+ * protocol layout, its first line as the title. ListCollectActivity and ListShareActivity reuse
+ * it with their own asset.
  */
 public class PrivacyHWActivity extends AppCompatActivity {
 
@@ -37,7 +38,10 @@ public class PrivacyHWActivity extends AppCompatActivity {
       while ((n = inputStream.read(buffer)) > 0) {
         out.write(buffer, 0, n);
       }
-      contentTV.setText(out.toString("UTF-8"));
+      String text = out.toString("UTF-8");
+      contentTV.setText(text);
+      // The text's first line is its title.
+      ((TextView) findViewById(R.id.policy_title)).setText(text.split("\n", 2)[0]);
     } catch (IOException e) {
       e.printStackTrace();
     }
