@@ -1083,7 +1083,7 @@ public class KxFragment extends LinearLayout {
                                     break;
                                 case 'i':
                                     if (drg_flag) {
-                                        val[vpos - 1] = Math.asin(val[vpos - 1] / 180 * pi);
+                                        val[vpos - 1] = Math.toDegrees(Math.asin(val[vpos - 1]));
                                     } else {
                                         val[vpos - 1] = Math.asin(val[vpos - 1]);
                                     }
@@ -1091,7 +1091,7 @@ public class KxFragment extends LinearLayout {
                                     break;
                                 case 'j':
                                     if (drg_flag) {
-                                        val[vpos - 1] = Math.acos(val[vpos - 1] / 180 * pi);
+                                        val[vpos - 1] = Math.toDegrees(Math.acos(val[vpos - 1]));
                                     } else {
                                         val[vpos - 1] = Math.acos(val[vpos - 1]);
                                     }
@@ -1103,7 +1103,7 @@ public class KxFragment extends LinearLayout {
                                             showError(2, str_old);
                                             return;
                                         }
-                                        val[vpos - 1] = Math.atan(val[vpos - 1] / 180 * pi);
+                                        val[vpos - 1] = Math.toDegrees(Math.atan(val[vpos - 1]));
                                     } else {
                                         if (Math.abs(val[vpos - 1]) / (pi / 2) % 2 == 1) {
                                             showError(2, str_old);
@@ -1148,7 +1148,7 @@ public class KxFragment extends LinearLayout {
                             return;
                         }
                         Log.d("", "number ::: " + val[vpos - 2] + "," + val[vpos - 1]);
-                        val[vpos - 2] = Math.pow(val[vpos - 1], 1 / val[vpos - 2]);
+                        val[vpos - 2] = Math.pow(val[vpos - 2], 1 / val[vpos - 1]);
                         break;
                     case '^':
                         val[vpos - 2] = Math.pow(val[vpos - 2], val[vpos - 1]);
@@ -1253,7 +1253,7 @@ public class KxFragment extends LinearLayout {
                         break;
                     case 'i':
                         if (drg_flag) {
-                            val[vpos - 1] = Math.asin(val[vpos - 1] / 180 * pi);
+                            val[vpos - 1] = Math.toDegrees(Math.asin(val[vpos - 1]));
                         } else {
                             val[vpos - 1] = Math.asin(val[vpos - 1]);
                         }
@@ -1261,7 +1261,7 @@ public class KxFragment extends LinearLayout {
                         break;
                     case 'j':
                         if (drg_flag) {
-                            val[vpos - 1] = Math.acos(val[vpos - 1] / 180 * pi);
+                            val[vpos - 1] = Math.toDegrees(Math.acos(val[vpos - 1]));
                         } else {
                             val[vpos - 1] = Math.acos(val[vpos - 1]);
                         }
@@ -1273,7 +1273,7 @@ public class KxFragment extends LinearLayout {
                                 showError(2, str_old);
                                 return;
                             }
-                            val[vpos - 1] = Math.atan(val[vpos - 1] / 180 * pi);
+                            val[vpos - 1] = Math.toDegrees(Math.atan(val[vpos - 1]));
                         } else {
                             if (Math.abs(val[vpos - 1]) / (pi / 2) % 2 == 1) {
                                 showError(2, str_old);
