@@ -236,16 +236,16 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
             if (i != 0) {
                 switch (i) {
                     case 1:
-                        mData.get(i).setNumber(new BigDecimal(1.8 * value - 459.67f).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value - 273.15f).setScale(scale, 4).toPlainString());
                         break;
                     case 2:
                         mData.get(i).setNumber(new BigDecimal(value * 1.8f).setScale(scale, 4).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal(value - 273.15f).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 273.15f) * 0.8).setScale(scale, 4).toPlainString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal(value - 273.15f).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal(1.8 * value - 459.67f).setScale(scale, 4).toPlainString());
             }
         }
 
@@ -258,7 +258,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
             if (i != 0) {
                 switch (i) {
                     case 1:
-                        mData.get(i).setNumber(new BigDecimal(value - 459.67).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 32f - 459.67) / 1.8).setScale(scale, 4).toPlainString());
                         break;
                     case 2:
                         mData.get(i).setNumber(new BigDecimal(value / 1.8).setScale(scale, 4).toPlainString());
@@ -267,7 +267,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
                         mData.get(i).setNumber(new BigDecimal((value - 459.67 - 32f) / 2.25f).setScale(scale, 4).toPlainString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal((value - 32f - 459.67) / 1.8).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal(value - 459.67).setScale(scale, 4).toPlainString());
             }
         }
 
@@ -283,7 +283,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
                     case 1:
                         // toString() can switch to exponent notation for very large or small
                         // results, unlike the toPlainString() used by the other units.
-                        mData.get(i).setNumber(new BigDecimal(32f + value * 2.25f).setScale(scale, 4).toString());
+                        mData.get(i).setNumber(new BigDecimal(value * 1.25f).setScale(scale, 4).toString());
                         break;
                     case 2:
                         mData.get(i).setNumber(new BigDecimal(value * 1.25f + 273.15).setScale(scale, 4).toString());
@@ -292,7 +292,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
                         mData.get(i).setNumber(new BigDecimal(value * 2.25f + 32f + 459.67).setScale(scale, 4).toString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal(value * 1.25f).setScale(scale, 4).toString());
+                mData.get(i).setNumber(new BigDecimal(32f + value * 2.25f).setScale(scale, 4).toString());
             }
         }
     }

@@ -256,6 +256,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
       public void onClick(PopupViewAdapter.Data data) {
         // Old results are cleared; the list stays empty until the next conversion.
         mUnitSelected = data.number;
+        mSelected = 0;
         reloadUnity(data.number);
         mUnitText.setText(data.text);
         mUnitPopup.dismiss();
@@ -446,14 +447,14 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
   private void processWd3(double iIpnut, int precision) {
     resetAdapter(2);
     for (int i = 0; i < mData.size(); i++) {
-      if (i == 0) {//摄氏度
+      if (i == 1) {//摄氏度
         mData.get(i).setNumber((new BigDecimal((iIpnut - 273.15f)).setScale(precision, BigDecimal.ROUND_HALF_UP)).toPlainString());
-      } else if (i == 1) {//f华氏温度
+      } else if (i == 0) {//f华氏温度
         mData.get(i).setNumber((new BigDecimal(((iIpnut) * 1.8 - 459.67f)).setScale(precision, BigDecimal.ROUND_HALF_UP)).toPlainString());
       } else if (i == 2) {//兰氏华氏温度
         mData.get(i).setNumber((new BigDecimal((iIpnut * 1.8f)).setScale(precision, BigDecimal.ROUND_HALF_UP)).toPlainString());
       } else if (i == 3) {
-        mData.get(i).setNumber((new BigDecimal((iIpnut - 273.15f))).setScale(precision, BigDecimal.ROUND_HALF_UP).toPlainString());
+        mData.get(i).setNumber((new BigDecimal((iIpnut - 273.15f) * 0.8)).setScale(precision, BigDecimal.ROUND_HALF_UP).toPlainString());
       }
     }
   }
@@ -461,9 +462,9 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
   private void processWd4(double iIpnut, int precision) {
     resetAdapter(3);
     for (int i = 0; i < mData.size(); i++) {
-      if (i == 0) {//摄氏度
+      if (i == 1) {//摄氏度
         mData.get(i).setNumber((new BigDecimal((iIpnut - 32 - 459.67) / 1.8).setScale(precision, BigDecimal.ROUND_HALF_UP)).toPlainString());
-      } else if (i == 1) {//f华氏温度
+      } else if (i == 0) {//f华氏温度
         mData.get(i).setNumber((new BigDecimal(iIpnut - 459.67)).setScale(precision, BigDecimal.ROUND_HALF_UP).toPlainString());
       } else if (i == 2) {//开尔文
         mData.get(i).setNumber((new BigDecimal(iIpnut / 1.8)).setScale(precision, BigDecimal.ROUND_HALF_UP).toPlainString());
@@ -477,11 +478,11 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
   private void processWd5(double iIpnut, int precision) {
     resetAdapter(4);
     for (int i = 0; i < mData.size(); i++) {
-      if (i == 0) {//摄氏度
+      if (i == 1) {//摄氏度
         // toString, unlike toPlainString in the other methods, prints exponent notation when a
         // result's magnitude is below 1E-6.
         mData.get(i).setNumber((new BigDecimal(1.25 * iIpnut).setScale(precision, BigDecimal.ROUND_HALF_UP)).toString());
-      } else if (i == 1) {//華氏度
+      } else if (i == 0) {//華氏度
         mData.get(i).setNumber((new BigDecimal(2.25 * iIpnut + 32)).setScale(precision, BigDecimal.ROUND_HALF_UP).toString());
       } else if (i == 2) {//開尔文
         mData.get(i).setNumber((new BigDecimal(1.25 * iIpnut + 273.15)).setScale(precision, BigDecimal.ROUND_HALF_UP).toString());

@@ -230,38 +230,38 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
 
     private void processWd3(double src, int srcAccuracy) {
         // Unit 2 is removed, so rows 0 to 3 are units 0, 1, 3 and 4. Example: src 373.15 gives row
-        // 0 100, row 1 212 and row 2 671.67.
+        // 0 212, row 1 100, row 2 671.67 and row 3 80.
         resetAdapter(2);
         for (int i = 0; i < mData.size(); ++i) {
             switch (i) {
-                case 0:
+                case 1:
                     // 273.15f widens to about 273.1499939, not exactly 273.15. The gap only
                     // appears at six or more decimals, or where it moves a value across a rounding
                     // boundary.
                     mData.get(i).setNumber(new BigDecimal(src - 273.15f).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
-                case 1:
+                case 0:
                     mData.get(i).setNumber(new BigDecimal(src * 1.800000 - 459.67f).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
                 case 2:
                     mData.get(i).setNumber(new BigDecimal(src * 1.8f).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
                 case 3:
-                    mData.get(i).setNumber(new BigDecimal(src - 273.15f).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    mData.get(i).setNumber(new BigDecimal((src - 273.15f) * 0.8).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
             }
         }
     }
 
     private void processWd4(double src, int srcAccuracy) {
-        // Example: src 671.67 gives 100, 212, 373.15 and 80.
+        // Example: src 671.67 gives 212, 100, 373.15 and 80.
         resetAdapter(3);
         for (int i = 0; i < mData.size(); ++i) {
             switch (i) {
-                case 0:
+                case 1:
                     mData.get(i).setNumber(new BigDecimal((src - 32 - 459.67) / 1.8).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
-                case 1:
+                case 0:
                     mData.get(i).setNumber(new BigDecimal(src - 459.67).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
                 case 2:
@@ -275,14 +275,14 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void processWd5(double src, int srcAccuracy) {
-        // Example: src 80 gives 100, 212, 373.15 and 671.67.
+        // Example: src 80 gives 212, 100, 373.15 and 671.67.
         resetAdapter(4);
         for (int i = 0; i < mData.size(); ++i) {
             switch (i) {
-                case 0:
+                case 1:
                     mData.get(i).setNumber(new BigDecimal(src * 1.250000).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toString());
                     break;
-                case 1:
+                case 0:
                     mData.get(i).setNumber(new BigDecimal(src * 2.250000 + 32).setScale(srcAccuracy, BigDecimal.ROUND_HALF_UP).toString());
                     break;
                 case 2:
