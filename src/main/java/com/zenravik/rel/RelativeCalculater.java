@@ -99,6 +99,7 @@ public class RelativeCalculater extends LinearLayout {
 			}
 		});
 
+		now = "我";
 		inpuTextArea.setText("我");
 		resultTextArea.setVisibility(View.GONE);
 		initData();
