@@ -42,7 +42,7 @@ public class WxMain {
     }
 
     private static IWXAPI getApi(Context context) {
-        if (api == null) {
+        if (api == null || appContext != context.getApplicationContext()) {
             appContext = context.getApplicationContext();
             api = WXAPIFactory.createWXAPI(appContext, APP_ID, true);
             api.registerApp(APP_ID);

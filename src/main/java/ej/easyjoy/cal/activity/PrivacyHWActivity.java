@@ -37,7 +37,10 @@ public class PrivacyHWActivity extends AppCompatActivity {
       while ((n = inputStream.read(buffer)) > 0) {
         out.write(buffer, 0, n);
       }
-      contentTV.setText(out.toString("UTF-8"));
+      String text = out.toString("UTF-8");
+      contentTV.setText(text);
+      // The layout's title is the user protocol's; the asset's first line is its own title.
+      ((TextView) findViewById(R.id.title)).setText(text.split("\n", 2)[0]);
     } catch (IOException e) {
       e.printStackTrace();
     }
