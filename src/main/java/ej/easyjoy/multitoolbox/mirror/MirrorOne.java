@@ -213,8 +213,9 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
         List<String> focusModes = parameters.getSupportedFocusModes();
         if (focusModes != null) {
             for (String mode : focusModes) {
-                mode.contains("continuous-video");
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                if (mode.contains("continuous-video")) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                }
             }
         }
         mCamera.setParameters(parameters);
