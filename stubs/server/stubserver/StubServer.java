@@ -25,7 +25,10 @@ import java.util.Map;
 
 public class StubServer {
 
-    /** The server's task list: taskId, taskName, des, reward in yuan. Ids 10, 11, 13 are the ones the app plays. */
+    /**
+     * The server's task list: taskId, taskName, des, reward in yuan. Ids 10, 11, 13 are the ones the app plays.
+     * getTaskList sends the reward in fen (the app shows it x10 as coins), syncTaskResult in yuan (x1000).
+     */
     private static final Object[][] TASKS = {
             {10, "看全屏视频", "看完一段全屏视频", 0.5},
             {11, "看激励视频", "看完一段激励视频", 0.5},
@@ -144,7 +147,7 @@ public class StubServer {
             List<Object> list = new ArrayList<>();
             for (Object[] t : TASKS) {
                 list.add(obj("taskId", t[0], "state", today.equals(u.taskDay.get((Integer) t[0])) ? 1 : 0,
-                        "taskName", t[1], "des", t[2], "reward", t[3]));
+                        "taskName", t[1], "des", t[2], "reward", milli((Double) t[3]) / 10));
             }
             return json(obj("state", 0, "msg", "", "data", list));
         }

@@ -230,7 +230,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        mHandler.post(mDialog::dismiss);
                     }
 
                     @Override
@@ -297,9 +297,9 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                     LogUtils.d("requestUserInfo :success  " + result);
                     JSONObject obj = new JSONObject(result);
                     InfoModel user = InfoModel.getUser(mContext);
-                    // Stored ad records are appended to mData on every response, before the state
-                    // is checked.
-                    mData.addAll(user.getAdRecords());
+                    // The stored user's ad records, when one is stored, are appended to mData on
+                    // every response, before the state is checked.
+                    if (user != null) mData.addAll(user.getAdRecords());
                     int state = obj.getInt("state");
                     if (state == 0) {
                         JSONObject data = obj.getJSONObject("data");
@@ -763,8 +763,8 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
 
     /**
      * Re-entry guard: while a report is in flight, further calls return at once and their task
-     * result is dropped, not queued. The flag is set before the request and cleared in the finally
-     * of onResponse.
+     * result is dropped, not queued. The flag is set before the request and cleared in onFailure
+     * and in the finally of onResponse.
      */
     public synchronized void postTask(String userId, final int taskId, final int type) {
         HashMap<String, Object> params = new HashMap<>();
@@ -780,6 +780,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
             public void onFailure(Call call, IOException e) {
                 LogUtils.d("postTask failed : ");
                 e.printStackTrace();
+                isTaskReporint = false;
             }
 
             @Override
