@@ -65,5 +65,10 @@ public class TTAdSdk {
         public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
             post(() -> listener.onError(NO_AD, noAd(adSlot)));
         }
+
+        @Override
+        public void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+            post(() -> listener.onError(NO_AD, noAd(adSlot)));
+        }
     }
 }

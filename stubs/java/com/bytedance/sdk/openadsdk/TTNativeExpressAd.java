@@ -1,6 +1,7 @@
-// Stand-in for the Pangle ad SDK interface TTNativeExpressAd: the code only declares a field of this
-// type and never loads one.
+// Stand-in for the Pangle ad SDK interface TTNativeExpressAd: an express ad, which the stand-in
+// loader never hands out.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTNativeExpressAd {
+    void render();
 }

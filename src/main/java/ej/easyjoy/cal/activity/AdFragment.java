@@ -617,6 +617,22 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                 .setExpressViewAcceptedSize(640, 320)
                 .setImageAcceptedSize(640, 320)
                 .build();
+        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                LogUtils.d("loadTTaFullAd error : " + message);
+                closeProgress();
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                closeProgress();
+                if (ads != null && !ads.isEmpty()) {
+                    mTTaFulllAd = ads.get(0);
+                    mTTaFulllAd.render();
+                }
+            }
+        });
     }
 
 

@@ -140,6 +140,10 @@ public class SignTasksTest {
         open.findViewById(R.id.button).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         until("progress closed", SignTasksTest::noDialogUp);
+        TestApp.idle(600);
+        rows(page).getChildAt(2).findViewById(R.id.button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        until("express ad progress closed", SignTasksTest::noDialogUp);
     }
 
     @Test
