@@ -107,4 +107,30 @@ public final class TestApp {
         view.performClick();
         idle(100);
     }
+
+    /** MainActivity on its tools tab. */
+    public static MainActivity toolsPage() {
+        MainActivity main = startMain();
+        tapText(main.getWindow().getDecorView(), "工具");
+        return main;
+    }
+
+    /** Taps the tile with the label on main's tools page: its icon, above the label, takes the tap. */
+    public static void tapTile(MainActivity main, String label) {
+        View name = findByText(main.getWindow().getDecorView(), label);
+        ((ViewGroup) name.getParent()).getChildAt(0).performClick();
+        idle(100);
+    }
+
+    /** Taps the tile with the label and shows the screen it starts. */
+    public static Activity openTile(MainActivity main, String label) throws ClassNotFoundException {
+        tapTile(main, label);
+        Activity screen = start(runUntilStarted());
+        idle(300);
+        return screen;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 }

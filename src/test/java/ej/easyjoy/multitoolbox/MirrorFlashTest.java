@@ -71,7 +71,7 @@ public class MirrorFlashTest {
 
     @Test
     public void mirrorFromTileAfterTheDialogPreviewsTheFrontCameraAndSaves() throws Exception {
-        DeviceToolsTest.tapTile("镜子");
+        TestApp.tapTile(TestApp.toolsPage(), "镜子");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Activity mirror = TestApp.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(mirror instanceof MirrorActivity);
@@ -124,7 +124,7 @@ public class MirrorFlashTest {
 
     @Test
     public void flashlightFromTileSwitchesTheTorchAndOpensByItselfNextTime() throws Exception {
-        Activity sos = DeviceToolsTest.openTile("手电筒");
+        Activity sos = TestApp.openTile(TestApp.toolsPage(), "手电筒");
         View power = sos.findViewById(R.id.power);
         View flashSwitch = ((ViewGroup) sos.findViewById(R.id.flash_area)).getChildAt(0);
         assertTrue(flashSwitch instanceof FlashStateView);

@@ -50,7 +50,7 @@ public class ConversionToolsTest {
 
     @Test
     public void unitConversionFromTile() throws Exception {
-        Activity unit = openTile("长度换算");
+        Activity unit = TestApp.openTile(TestApp.toolsPage(), "长度换算");
         choose(unit.findViewById(R.id.show_layout), "米(m)");
         convert(unit, R.id.convert, "1");
         List<String> rows = rows(unit);
@@ -65,7 +65,7 @@ public class ConversionToolsTest {
 
     @Test
     public void baseConversionFromTile() throws Exception {
-        Activity system = openTile("进制转换");
+        Activity system = TestApp.openTile(TestApp.toolsPage(), "进制转换");
         choose(system.findViewById(R.id.show_layout), "十进制");
         convert(system, R.id.convert, "255");
         assertEquals(Arrays.asList("二进制:11111111", "八进制:377", "十六进制:FF", "三十二进制:7V"), rows(system));
@@ -73,45 +73,45 @@ public class ConversionToolsTest {
 
     @Test
     public void bankInterestFromTile() throws Exception {
-        Activity bank = openTile("银行利息");
+        Activity bank = TestApp.openTile(TestApp.toolsPage(), "银行利息");
         bankResult(bank, "10000", "3", "2.5");
-        assertEquals("750.00", text(bank, R.id.lixi_result));
-        assertEquals("10750.00", text(bank, R.id.benjinlixi_result));
+        assertEquals("750.00", TestApp.text(bank, R.id.lixi_result));
+        assertEquals("10750.00", TestApp.text(bank, R.id.benjinlixi_result));
     }
 
     @Test
     public void colourMixFromTile() throws Exception {
-        Activity rgb = openTile("色值计算");
+        Activity rgb = TestApp.openTile(TestApp.toolsPage(), "色值计算");
         int[] fields = {R.id.r1, R.id.g1, R.id.b1, R.id.r2, R.id.g2, R.id.b2};
         String[] values = {"255", "0", "0", "0", "0", "255"};
         for (int i = 0; i < fields.length; i++) {
             ((TextView) rgb.findViewById(fields[i])).setText(values[i]);
         }
         rgb.findViewById(R.id.cal).performClick();
-        assertEquals("#7f007f(127,0,127)", text(rgb, R.id.result_value).trim());
+        assertEquals("#7f007f(127,0,127)", TestApp.text(rgb, R.id.result_value).trim());
         // An empty field: only the toast, the last result stays.
         ((TextView) rgb.findViewById(R.id.g2)).setText("");
         rgb.findViewById(R.id.cal).performClick();
         assertEquals("请输入正确的色值", ShadowToast.getTextOfLatestToast());
-        assertEquals("#7f007f(127,0,127)", text(rgb, R.id.result_value).trim());
+        assertEquals("#7f007f(127,0,127)", TestApp.text(rgb, R.id.result_value).trim());
     }
 
     @Test
     public void amountInCapitalsFromTile() throws Exception {
-        Activity upper = openTile("大写金额");
+        Activity upper = TestApp.openTile(TestApp.toolsPage(), "大写金额");
         ((TextView) upper.findViewById(R.id.upper2_input)).setText("1005.3");
-        assertEquals("壹仟零伍元叁角整", text(upper, R.id.upper2_result));
+        assertEquals("壹仟零伍元叁角整", TestApp.text(upper, R.id.upper2_result));
     }
 
     @Test
     public void dateCalculationFromTile() throws Exception {
-        Activity date = openTile("日期计算");
+        Activity date = TestApp.openTile(TestApp.toolsPage(), "日期计算");
         pickDate(date, R.id.date_start, 2024, 2, 28);
         pickDate(date, R.id.date_end, 2024, 3, 1);
-        assertTrue(text(date, R.id.date_start).startsWith("2024-02-28 "));
-        assertEquals("相差 2 天", text(date, R.id.date_days_result));
+        assertTrue(TestApp.text(date, R.id.date_start).startsWith("2024-02-28 "));
+        assertEquals("相差 2 天", TestApp.text(date, R.id.date_days_result));
         ((TextView) date.findViewById(R.id.date_add_days)).setText("1");
-        assertTrue(text(date, R.id.date_add_result).startsWith("2024/02/29 "));
+        assertTrue(TestApp.text(date, R.id.date_add_result).startsWith("2024/02/29 "));
     }
 
     // ---- the rules the tools rest on ----
@@ -176,12 +176,12 @@ public class ConversionToolsTest {
         Activity bank = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), BankActivity.class));
         TestApp.tapText(bank.getWindow().getDecorView(), "复利（按年）");
         bankResult(bank, "10000", "2", "5");
-        assertEquals("1025.00", text(bank, R.id.lixi_result));
-        assertEquals("11025.00", text(bank, R.id.benjinlixi_result));
+        assertEquals("1025.00", TestApp.text(bank, R.id.lixi_result));
+        assertEquals("11025.00", TestApp.text(bank, R.id.benjinlixi_result));
         // Empty fields count as 0.
         bankResult(bank, "10000", "", "");
-        assertEquals("0.00", text(bank, R.id.lixi_result));
-        assertEquals("10000.00", text(bank, R.id.benjinlixi_result));
+        assertEquals("0.00", TestApp.text(bank, R.id.lixi_result));
+        assertEquals("10000.00", TestApp.text(bank, R.id.benjinlixi_result));
     }
 
     @Test
@@ -202,9 +202,9 @@ public class ConversionToolsTest {
         Activity date = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), DateActivity.class));
         pickDate(date, R.id.date_start, 2023, 3, 1);
         pickDate(date, R.id.date_end, 2024, 3, 1);
-        assertEquals("相差 366 天", text(date, R.id.date_days_result));
+        assertEquals("相差 366 天", TestApp.text(date, R.id.date_days_result));
         ((TextView) date.findViewById(R.id.date_add_days)).setText("-1");
-        assertTrue(text(date, R.id.date_add_result).startsWith("2023/02/28 "));
+        assertTrue(TestApp.text(date, R.id.date_add_result).startsWith("2023/02/28 "));
         // 29 February picked in 2024, then the year turned to 2023: refused, the start date stays.
         Dialog dialog = openPicker(date, R.id.date_start);
         pick(dialog.findViewById(R.id.year), 2024 - 1900);
@@ -214,20 +214,10 @@ public class ConversionToolsTest {
         dialog.findViewById(R.id.ok).performClick();
         TestApp.idle(100);
         assertEquals("日期无效", ShadowToast.getTextOfLatestToast());
-        assertTrue(text(date, R.id.date_start).startsWith("2023-03-01 "));
+        assertTrue(TestApp.text(date, R.id.date_start).startsWith("2023-03-01 "));
     }
 
     // ---- steps ----
-
-    private static Activity openTile(String label) throws Exception {
-        View root = TestApp.startMain().getWindow().getDecorView();
-        TestApp.tapText(root, "工具");
-        // The tile's icon, above its label, takes the tap.
-        ((ViewGroup) TestApp.findByText(root, label).getParent()).getChildAt(0).performClick();
-        Activity activity = TestApp.start(TestApp.runUntilStarted());
-        TestApp.idle(200);
-        return activity;
-    }
 
     /** Opens the popup under anchor and taps the row with the given text, scrolling to it. */
     private static void choose(View anchor, String text) {
@@ -263,10 +253,6 @@ public class ConversionToolsTest {
         ((TextView) bank.findViewById(R.id.layout_1_edit2)).setText(years);
         ((TextView) bank.findViewById(R.id.layout_1_edit3)).setText(rate);
         bank.findViewById(R.id.cal).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Map<String, Double> scales(String config) throws Exception {

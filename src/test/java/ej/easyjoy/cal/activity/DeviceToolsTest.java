@@ -39,21 +39,6 @@ import ej.easyjoy.cal.TestApp;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeviceToolsTest {
 
-    /** Opens the tools tab of MainActivity and taps the tile with the label. */
-    public static void tapTile(String label) {
-        View root = TestApp.startMain().getWindow().getDecorView();
-        TestApp.tapText(root, "工具");
-        // The label sits under the tile's icon, which takes the tap.
-        ((ViewGroup) TestApp.findByText(root, label).getParent()).getChildAt(0).performClick();
-        TestApp.idle(100);
-    }
-
-    /** Taps the tile with the label and starts the screen it opens. */
-    public static Activity openTile(String label) throws Exception {
-        tapTile(label);
-        return TestApp.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
     /** Plays the system's part for a TextureView: its surface is created and reported ready. */
     public static Camera surfaceReady(TextureView view) {
         TestApp.idle(100);
@@ -91,7 +76,7 @@ public class DeviceToolsTest {
 
     @Test
     public void rulerFromTileMeasuresADragAndCloses() throws Exception {
-        Activity ruler = openTile("尺子");
+        Activity ruler = TestApp.openTile(TestApp.toolsPage(), "尺子");
         View view = ruler.findViewById(R.id.ruler_view);
         // The centimetre line moves from 500 to 200; the inch line stays at 700: 500 px apart.
         drag(view, 100, 500, 100, 200);
@@ -126,7 +111,7 @@ public class DeviceToolsTest {
 
     @Test
     public void protractorFromTileShowsTheBackCameraAndTheAngle() throws Exception {
-        Activity protractor = openTile("量角器");
+        Activity protractor = TestApp.openTile(TestApp.toolsPage(), "量角器");
         assertEquals(Manifest.permission.CAMERA,
                 shadowOf(protractor).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

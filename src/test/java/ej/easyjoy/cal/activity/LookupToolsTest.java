@@ -30,21 +30,6 @@ import ej.easyjoy.cal.constant.Tools;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LookupToolsTest {
 
-    private static MainActivity toolsPage() {
-        MainActivity main = TestApp.startMain();
-        TestApp.tapText(main.getWindow().getDecorView(), "工具");
-        return main;
-    }
-
-    /** Taps the icon above the tile's label and shows the screen it starts. */
-    private static Activity open(MainActivity main, String label) throws Exception {
-        View name = TestApp.findByText(main.getWindow().getDecorView(), label);
-        ((ViewGroup) name.getParent()).getChildAt(0).performClick();
-        Activity screen = TestApp.start(TestApp.runUntilStarted());
-        TestApp.idle(300);
-        return screen;
-    }
-
     private static void search(Activity a, int field, String text, int button) {
         ((TextView) a.findViewById(field)).setText(text);
         a.findViewById(button).performClick();
@@ -62,7 +47,7 @@ public class LookupToolsTest {
 
     @Test
     public void areaCodeFromTile() throws Exception {
-        Activity a = open(toolsPage(), "区号查询");
+        Activity a = TestApp.openTile(TestApp.toolsPage(), "区号查询");
         search(a, R.id.Spinner1, "杭州", R.id.spinner_button1);
         assertEquals("区号   0571\n浙江杭州", result(a));
         a.findViewById(R.id.layout_2).performClick();
@@ -92,7 +77,7 @@ public class LookupToolsTest {
 
     @Test
     public void provinceAndCityFromTile() throws Exception {
-        Activity a = open(toolsPage(), "省市查询");
+        Activity a = TestApp.openTile(TestApp.toolsPage(), "省市查询");
         search(a, R.id.Spinner1, "苏州", R.id.spinner_button1);
         assertEquals("江苏省\n苏州市", result(a));
         a.findViewById(R.id.layout_2).performClick();
@@ -121,7 +106,7 @@ public class LookupToolsTest {
 
     @Test
     public void ethnicGroupFromTile() throws Exception {
-        Activity a = open(toolsPage(), "民族查询");
+        Activity a = TestApp.openTile(TestApp.toolsPage(), "民族查询");
         assertEquals("汉族", ((TextView) a.findViewById(R.id.Spinner2)).getText().toString());
         a.findViewById(R.id.Spinner2).performClick();
         pick("回族");
@@ -131,24 +116,24 @@ public class LookupToolsTest {
 
     @Test
     public void relativesFromTileStartFreshEachTime() throws Exception {
-        MainActivity main = toolsPage();
-        Activity a = open(main, "亲戚称呼");
+        MainActivity main = TestApp.toolsPage();
+        Activity a = TestApp.openTile(main, "亲戚称呼");
         TestApp.tapText(a.getWindow().getDecorView(), "父");
         TestApp.tapText(a.getWindow().getDecorView(), "母");
         assertEquals("我的爸爸的妈妈", ((TextView) a.findViewById(R.id.input)).getText().toString());
         assertEquals("奶奶", result(a));
         a.finish();
-        Activity again = open(main, "亲戚称呼");
+        Activity again = TestApp.openTile(main, "亲戚称呼");
         TestApp.tapText(again.getWindow().getDecorView(), "母");
         assertEquals("妈妈", result(again));
     }
 
     @Test
     public void referencePicturesFromTiles() throws Exception {
-        MainActivity main = toolsPage();
+        MainActivity main = TestApp.toolsPage();
         int[] bgs = {R.id.bg1, R.id.bg2, R.id.bg3, R.id.bg4, R.id.bg5, R.id.bg6, R.id.bg7};
         for (String label : new String[]{"数学公式", "物理公式", "化学公式", "英语音标", "色值查询", "摩斯密码", "英文名", "常用号码"}) {
-            Activity a = open(main, label);
+            Activity a = TestApp.openTile(main, label);
             ImageView first = a.findViewById(R.id.bg1);
             assertEquals(label, (int) (Tools.getScreenWidth(a) * 0.98f), first.getWidth());
             assertTrue(label, first.getHeight() > first.getWidth());
@@ -161,7 +146,7 @@ public class LookupToolsTest {
         int[][] pics = {{R.id.yszq, R.id.pic}, {R.id.cfkj, R.id.pic1}, {R.id.xhsp, R.id.pic3}};
         String[] picLabels = {"元素周期表", "乘法口诀", "鞋码对照"};
         for (int type = 0; type < 3; type++) {
-            Activity a = open(main, picLabels[type]);
+            Activity a = TestApp.openTile(main, picLabels[type]);
             assertEquals(picLabels[type], ((TextView) a.findViewById(R.id.clientName)).getText());
             View frame = a.findViewById(pics[type][0]);
             View pic = a.findViewById(pics[type][1]);

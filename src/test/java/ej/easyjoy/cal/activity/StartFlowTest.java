@@ -63,10 +63,6 @@ public class StartFlowTest {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void firstRunDisagreeClosesAgreeStartsSdkAndOpensMain() {
         Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
@@ -97,16 +93,16 @@ public class StartFlowTest {
         TestApp.tapText(dialogView(), "《隐私政策》");
         Activity privacy = TestApp.start(TestApp.runUntilStarted());
         assertTrue(privacy instanceof PrivacyHWActivity);
-        assertEquals(asset("privacy_policy.txt"), text(privacy, R.id.policy_content));
-        assertEquals("隐私政策", text(privacy, R.id.policy_title));
+        assertEquals(asset("privacy_policy.txt"), TestApp.text(privacy, R.id.policy_content));
+        assertEquals("隐私政策", TestApp.text(privacy, R.id.policy_title));
         privacy.findViewById(R.id.backbtn).performClick();
         assertTrue(privacy.isFinishing());
 
         TestApp.tapText(dialogView(), "《用户协议》");
         Activity protocol = TestApp.start(TestApp.runUntilStarted());
         assertTrue(protocol instanceof UserProtocolActivity);
-        assertEquals(asset("user_protocol.txt"), text(protocol, R.id.policy_content));
-        assertEquals("用户协议", text(protocol, R.id.policy_title));
+        assertEquals(asset("user_protocol.txt"), TestApp.text(protocol, R.id.policy_content));
+        assertEquals("用户协议", TestApp.text(protocol, R.id.policy_title));
     }
 
     @Test
@@ -132,12 +128,12 @@ public class StartFlowTest {
         ViewPager pager = main.findViewById(R.id.pager);
         View root = main.getWindow().getDecorView();
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(main.getString(R.string.item_jsq), text(main, R.id.clientName));
+        assertEquals(main.getString(R.string.item_jsq), TestApp.text(main, R.id.clientName));
         assertEquals(View.VISIBLE, main.findViewById(R.id.history).getVisibility());
 
         TestApp.tapText(root, "工具");
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(main.getString(R.string.all_g), text(main, R.id.clientName));
+        assertEquals(main.getString(R.string.all_g), TestApp.text(main, R.id.clientName));
         assertEquals(View.VISIBLE, main.findViewById(R.id.qiandao_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.history).getVisibility());
         main.findViewById(R.id.tabbar_3).performClick();
@@ -200,7 +196,7 @@ public class StartFlowTest {
         main.findViewById(R.id.help).performClick();
         Activity help = TestApp.start(TestApp.runUntilStarted());
         assertTrue(help instanceof HelperActivity);
-        assertEquals(asset("introduce.txt"), text(help, R.id.text));
+        assertEquals(asset("introduce.txt"), TestApp.text(help, R.id.text));
         assertNotNull(TestApp.findByText(help.getWindow().getDecorView(), help.getString(R.string.introduce)));
     }
 }

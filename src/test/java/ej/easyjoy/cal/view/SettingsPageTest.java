@@ -110,8 +110,8 @@ public class SettingsPageTest {
         for (String row : new String[]{"隐私政策", "用户协议", "个人信息收集清单", "第三方信息共享清单"}) {
             TestApp.tapText(root, row);
             Activity screen = TestApp.start(nextStarted());
-            assertEquals(row, text(screen, R.id.policy_title));
-            assertTrue(row, text(screen, R.id.policy_content).startsWith(row + "\n\n"));
+            assertEquals(row, TestApp.text(screen, R.id.policy_title));
+            assertTrue(row, TestApp.text(screen, R.id.policy_content).startsWith(row + "\n\n"));
         }
     }
 
@@ -155,12 +155,8 @@ public class SettingsPageTest {
         earn(DataShare.getStringValue(Constants.KEY_UID), tasks);
         TestApp.tapText(root, "我的钱包");
         PackageActivity wallet = (PackageActivity) TestApp.start(nextStarted());
-        WxLoginTest.idleUntil(() -> text(wallet, R.id.wodeyue).endsWith("元"));
+        WxLoginTest.idleUntil(() -> TestApp.text(wallet, R.id.wodeyue).endsWith("元"));
         return wallet;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void tap(Dialog dialog, String text) {
@@ -170,8 +166,8 @@ public class SettingsPageTest {
     @Test
     public void walletWithdrawsAndShowsRecords() throws Exception {
         PackageActivity wallet = wallet("wxcode-wallet", "sign", "10", "11");
-        assertEquals("1.10元", text(wallet, R.id.wodeyue));
-        assertEquals("1.10元", text(wallet, R.id.leijijiangli));
+        assertEquals("1.10元", TestApp.text(wallet, R.id.wodeyue));
+        assertEquals("1.10元", TestApp.text(wallet, R.id.leijijiangli));
 
         ((EditText) wallet.findViewById(R.id.tixian_edit)).setText("1");
         TestApp.tapText(wallet.getWindow().getDecorView(), "提现");
@@ -180,7 +176,7 @@ public class SettingsPageTest {
         ((EditText) ask.findViewById(R.id.realname)).setText("张三");
         tap(ask, "确定");
         WxLoginTest.idleUntil(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0.10元", text(wallet, R.id.wodeyue));
+        assertEquals("0.10元", TestApp.text(wallet, R.id.wodeyue));
 
         TestApp.tapText(wallet.getWindow().getDecorView(), "提现记录");
         RecyclerView records = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
@@ -189,7 +185,7 @@ public class SettingsPageTest {
         // Rewards earned elsewhere show when the page is told the user changed.
         earn(DataShare.getStringValue(Constants.KEY_UID), "13");
         wallet.sendBroadcast(new Intent(Constants.BROADCAST_UESRINFO_CHANGE));
-        WxLoginTest.idleUntil(() -> "0.40元".equals(text(wallet, R.id.wodeyue)));
+        WxLoginTest.idleUntil(() -> "0.40元".equals(TestApp.text(wallet, R.id.wodeyue)));
     }
 
     @Test
@@ -208,7 +204,7 @@ public class SettingsPageTest {
         ((EditText) ask.findViewById(R.id.realname)).setText("张三");
         tap(ask, "确定");
         WxLoginTest.idleUntil(() -> "提现金额不对".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0.10元", text(wallet, R.id.wodeyue));
+        assertEquals("0.10元", TestApp.text(wallet, R.id.wodeyue));
         TestApp.tapText(page, "提现记录");
         assertEquals("暂无提现记录", ShadowToast.getTextOfLatestToast());
     }
