@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import ej.easyjoy.cal.activity.MainActivity;
 import ej.easyjoy.cal.constant.DataShare;
@@ -132,5 +133,13 @@ public final class TestApp {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers take real time), at most 30 s. */
+    public static void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle(100);
+        }
+        org.junit.Assert.assertTrue(what, condition.getAsBoolean());
     }
 }

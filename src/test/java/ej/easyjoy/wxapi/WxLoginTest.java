@@ -91,14 +91,6 @@ public class WxLoginTest {
         return new SendAuth.Req(toWeChat.getExtras());
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers come on other threads), at most 20 s. */
-    public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            TestApp.idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static View settings() {
         View root = TestApp.startMain().getWindow().getDecorView();
         TestApp.tapText(root, "设置");
@@ -116,7 +108,7 @@ public class WxLoginTest {
         Intent answer = weChatAnswers(req, BaseResp.ErrCode.ERR_OK, "wxcode-login");
         assertEquals("com.valbevio.xxjsq.wxapi.WXEntryActivity", answer.getComponent().getClassName());
         assertTrue(TestApp.start(answer).isFinishing());
-        idleUntil(() -> root.findViewById(R.id.logout).isShown());
+        TestApp.until(null, () -> root.findViewById(R.id.logout).isShown());
         assertEquals("微信用户wxcode", ((TextView) root.findViewById(R.id.name)).getText().toString());
         assertEquals(InfoModel.getUser(app()).getUserId(), DataShare.getStringValue(Constants.KEY_UID));
         assertTrue(root.findViewById(R.id.logout).isShown());
@@ -148,7 +140,7 @@ public class WxLoginTest {
 
         // Logged in, the wallet row opens the wallet.
         TestApp.start(weChatAnswers(req, BaseResp.ErrCode.ERR_OK, "wxcode-rules"));
-        idleUntil(() -> !DataShare.getStringValue(Constants.KEY_UID).isEmpty());
+        TestApp.until(null, () -> !DataShare.getStringValue(Constants.KEY_UID).isEmpty());
         TestApp.tapText(root, "我的钱包");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);

@@ -51,14 +51,6 @@ public class SignTasksTest {
         TestApp.server();
     }
 
-    /** Runs the main looper until the condition holds (the HTTP answers take real time). */
-    private static void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            TestApp.idle(100);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     private static boolean noDialogUp() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
@@ -70,7 +62,7 @@ public class SignTasksTest {
     /** Logs a new user in through the app's WeChat path (server register). */
     private static void login(AdFragment page) {
         WxMain.register("code" + System.nanoTime() + codes++);
-        until("task rows after login", () -> rows(page).getChildCount() == 3);
+        TestApp.until("task rows after login", () -> rows(page).getChildCount() == 3);
     }
 
     /** The sign tab of a new MainActivity. */
@@ -86,12 +78,12 @@ public class SignTasksTest {
         AdFragment page = openSignTab();
         login(page);
         TestApp.tapText(page, "签到领金币");
-        until("server message", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.until("server message", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         // The reward video answers "no ad"; no dialog is left over the page.
-        until("dialogs closed", SignTasksTest::noDialogUp);
+        TestApp.until("dialogs closed", SignTasksTest::noDialogUp);
 
         AdFragment later = openSignTab();
-        until("signed state", () -> TestApp.findByText(later, "今日已签到") != null);
+        TestApp.until("signed state", () -> TestApp.findByText(later, "今日已签到") != null);
         TestApp.tapText(later, "签到记录");
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -106,8 +98,8 @@ public class SignTasksTest {
 
         // What the reward video's verified reward reports.
         page.postTask(InfoModel.getUID(), 11, 0);
-        until("reward", () -> "获得任务奖励500.0金币".equals(ShadowToast.getTextOfLatestToast()));
-        until("claimed row", () -> "已领取".contentEquals(
+        TestApp.until("reward", () -> "获得任务奖励500.0金币".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.until("claimed row", () -> "已领取".contentEquals(
                 ((TextView) rows(page).getChildAt(1).findViewById(R.id.button)).getText()));
         assertEquals("+500金币", ((TextView) rows(page).getChildAt(1).findViewById(R.id.reward)).getText().toString());
     }
@@ -126,7 +118,7 @@ public class SignTasksTest {
         AdFragment page = openSignTab();
         login(page);
         page.postTask(InfoModel.getUID(), 10, 0);
-        until("claimed row", () -> TestApp.findByText(rows(page), "已领取") != null);
+        TestApp.until("claimed row", () -> TestApp.findByText(rows(page), "已领取") != null);
         View claimed = rows(page).getChildAt(0);
         View open = rows(page).getChildAt(1);
         assertEquals(View.VISIBLE, claimed.findViewById(R.id.reward).getVisibility());
@@ -139,11 +131,11 @@ public class SignTasksTest {
         TestApp.idle(600);
         open.findViewById(R.id.button).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        until("progress closed", SignTasksTest::noDialogUp);
+        TestApp.until("progress closed", SignTasksTest::noDialogUp);
         TestApp.idle(600);
         rows(page).getChildAt(2).findViewById(R.id.button).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        until("express ad progress closed", SignTasksTest::noDialogUp);
+        TestApp.until("express ad progress closed", SignTasksTest::noDialogUp);
     }
 
     @Test
@@ -153,16 +145,16 @@ public class SignTasksTest {
         System.setProperty("xxjsq.server", "http://127.0.0.1:1");
         page.postTask(InfoModel.getUID(), 11, 0);
         TestApp.tapText(page, "签到领金币");
-        until("sign progress closed", SignTasksTest::noDialogUp);
+        TestApp.until("sign progress closed", SignTasksTest::noDialogUp);
 
         // Back on line, the next report goes through.
         TestApp.server();
         page.postTask(InfoModel.getUID(), 11, 0);
-        until("reward after a failed report", () -> "获得任务奖励500.0金币".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.until("reward after a failed report", () -> "获得任务奖励500.0金币".equals(ShadowToast.getTextOfLatestToast()));
 
         // A login id with no stored user: the page's user request stores the user.
         InfoModel.setUser(RuntimeEnvironment.getApplication(), null);
         page.requestUserInfo(InfoModel.getUID());
-        until("user stored", () -> InfoModel.getUser(RuntimeEnvironment.getApplication()) != null);
+        TestApp.until("user stored", () -> InfoModel.getUser(RuntimeEnvironment.getApplication()) != null);
     }
 }

@@ -151,11 +151,11 @@ public class SettingsPageTest {
     private static PackageActivity wallet(String code, String... tasks) throws Exception {
         View root = settings(TestApp.startMain());
         WxMain.register(code);
-        WxLoginTest.idleUntil(() -> !DataShare.getStringValue(Constants.KEY_UID).isEmpty());
+        TestApp.until(null, () -> !DataShare.getStringValue(Constants.KEY_UID).isEmpty());
         earn(DataShare.getStringValue(Constants.KEY_UID), tasks);
         TestApp.tapText(root, "我的钱包");
         PackageActivity wallet = (PackageActivity) TestApp.start(nextStarted());
-        WxLoginTest.idleUntil(() -> TestApp.text(wallet, R.id.wodeyue).endsWith("元"));
+        TestApp.until(null, () -> TestApp.text(wallet, R.id.wodeyue).endsWith("元"));
         return wallet;
     }
 
@@ -175,7 +175,7 @@ public class SettingsPageTest {
         ((EditText) ask.findViewById(R.id.account)).setText("user@example.com");
         ((EditText) ask.findViewById(R.id.realname)).setText("张三");
         tap(ask, "确定");
-        WxLoginTest.idleUntil(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.until(null, () -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0.10元", TestApp.text(wallet, R.id.wodeyue));
 
         TestApp.tapText(wallet.getWindow().getDecorView(), "提现记录");
@@ -185,7 +185,7 @@ public class SettingsPageTest {
         // Rewards earned elsewhere show when the page is told the user changed.
         earn(DataShare.getStringValue(Constants.KEY_UID), "13");
         wallet.sendBroadcast(new Intent(Constants.BROADCAST_UESRINFO_CHANGE));
-        WxLoginTest.idleUntil(() -> "0.40元".equals(TestApp.text(wallet, R.id.wodeyue)));
+        TestApp.until(null, () -> "0.40元".equals(TestApp.text(wallet, R.id.wodeyue)));
     }
 
     @Test
@@ -203,7 +203,7 @@ public class SettingsPageTest {
         ((EditText) ask.findViewById(R.id.account)).setText("user@example.com");
         ((EditText) ask.findViewById(R.id.realname)).setText("张三");
         tap(ask, "确定");
-        WxLoginTest.idleUntil(() -> "提现金额不对".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.until(null, () -> "提现金额不对".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0.10元", TestApp.text(wallet, R.id.wodeyue));
         TestApp.tapText(page, "提现记录");
         assertEquals("暂无提现记录", ShadowToast.getTextOfLatestToast());
