@@ -129,12 +129,13 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
 
 
         onScaleAnimationBySpringWayOne();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("refresh_user");
-        filter.addAction("BROADCAST_LOGIN");
+        mFilter = new IntentFilter();
+        mFilter.addAction("refresh_user");
+        mFilter.addAction("BROADCAST_LOGIN");
         // The receiver is registered on the Activity. requestUserInfo's "refresh_user" broadcast
-        // comes back here.
-        mContext.registerReceiver(mDataChangedBroad, filter);
+        // comes back here. It is let go while the page is off the window (see onDetachedFromWindow).
+        mContext.registerReceiver(mDataChangedBroad, mFilter);
+        mReceiverOn = true;
 
         mRecord.setOnClickListener(new OnClickListener() {
             @Override
@@ -182,6 +183,29 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
             getAllTaskList(mUser.getUserId());
         }
     };
+
+    private IntentFilter mFilter;
+    private boolean mReceiverOn;
+
+    /** Registers the receiver again when the page comes back on the window. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mFilter != null && !mReceiverOn) {
+            mContext.registerReceiver(mDataChangedBroad, mFilter);
+            mReceiverOn = true;
+        }
+    }
+
+    /** Lets the receiver go when the page leaves the window, as when its activity is destroyed. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mReceiverOn) {
+            mContext.unregisterReceiver(mDataChangedBroad);
+            mReceiverOn = false;
+        }
+    }
 
     /**
      * Pulses the sign button between 96% and 100% size. Each animator waits 3000 ms before its
@@ -297,9 +321,10 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                     LogUtils.d("requestUserInfo :success  " + result);
                     JSONObject obj = new JSONObject(result);
                     InfoModel user = InfoModel.getUser(mContext);
-                    // The stored user's ad records, when one is stored, are appended to mData on
-                    // every response, before the state is checked.
-                    if (user != null) mData.addAll(user.getAdRecords());
+                    // The stored user's ad records, when there are any, replace mData on every
+                    // response, before the state is checked.
+                    mData.clear();
+                    if (user != null && user.getAdRecords() != null) mData.addAll(user.getAdRecords());
                     int state = obj.getInt("state");
                     if (state == 0) {
                         JSONObject data = obj.getJSONObject("data");
@@ -695,11 +720,9 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
 
                     @Override
                     public void onAdClose() {
+                        // Once closed the ad is dropped; the next tap on the task loads and shows
+                        // a new one.
                         mttRewardVideoAd = null;
-                        // Closing the reward ad clears it and starts a new load at once. A
-                        // successful load calls showTTaReward, so the next ad is shown as soon as
-                        // it arrives.
-                        loadTTaReward();
                     }
 
                     @Override

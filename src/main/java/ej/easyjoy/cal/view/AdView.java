@@ -120,11 +120,13 @@ public class AdView extends LinearLayout {
             }
         });
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("BROADCAST_LOGIN");
-        filter.addAction("BROADCAST_LOGOUT");
-        // Only BROADCAST_LOGIN changes state. BROADCAST_LOGOUT is received but ignored.
-        mContext.registerReceiver(mDataChangedBroad, filter);
+        mFilter = new IntentFilter();
+        mFilter.addAction("BROADCAST_LOGIN");
+        mFilter.addAction("BROADCAST_LOGOUT");
+        // Only BROADCAST_LOGIN changes state. BROADCAST_LOGOUT is received but ignored. The
+        // receiver is let go while the view is off the window (see onDetachedFromWindow).
+        mContext.registerReceiver(mDataChangedBroad, mFilter);
+        mReceiverOn = true;
         loadVedio();
         if (mUser != null) {
             requestUserInfo(mUser.getUserId());
@@ -149,6 +151,29 @@ public class AdView extends LinearLayout {
 
         }
     };
+
+    private IntentFilter mFilter;
+    private boolean mReceiverOn;
+
+    /** Registers the receiver again when the view comes back on the window. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mFilter != null && !mReceiverOn) {
+            mContext.registerReceiver(mDataChangedBroad, mFilter);
+            mReceiverOn = true;
+        }
+    }
+
+    /** Lets the receiver go when the view leaves the window, as when its activity is destroyed. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mReceiverOn) {
+            mContext.unregisterReceiver(mDataChangedBroad);
+            mReceiverOn = false;
+        }
+    }
 
     /**
      * 按钮的弹簧式缩放动画，延迟3秒开始，一直重复
@@ -238,7 +263,7 @@ public class AdView extends LinearLayout {
 
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
-
+                        mHandler.post(mDialog::dismiss);
                     }
                 });
             }
@@ -251,7 +276,7 @@ public class AdView extends LinearLayout {
      * there are none. records.get(0) is taken as the amount just awarded.
      */
     protected void refresh() {
-        LogUtils.d("dabachange refres :" + mUser.getAdRecords().size());
+        LogUtils.d("dabachange refres :" + (mUser.getAdRecords() == null ? 0 : mUser.getAdRecords().size()));
         if (mUser != null && mUser.getAdRecords() != null && mUser.getAdRecords().size() != 0) {
             mNoRecord.setVisibility(GONE);
             mListView.setVisibility(VISIBLE);

@@ -3,6 +3,7 @@ package ej.easyjoy.cal.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.valbevio.xxjsq.R;
 
 import org.junit.After;
@@ -87,6 +89,18 @@ public class SignTasksTest {
         TestApp.tapText(later, "签到记录");
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // Asked for the user again, the page holds the stored record once.
+        int answers = userAnswers();
+        later.requestUserInfo(InfoModel.getUID());
+        TestApp.until("user answer", () -> userAnswers() > answers);
+        assertEquals(1, later.mData.size());
+    }
+
+    /** The page's user requests answered so far: each sends "refresh_user". */
+    private static int userAnswers() {
+        return (int) shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "refresh_user".equals(i.getAction())).count();
     }
 
     @Test
@@ -111,6 +125,20 @@ public class SignTasksTest {
         assertTrue(prompt.isShown());
         prompt.performClick();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageLetsGoOfItsReceiverWhileOffScreen() {
+        AdFragment page = openSignTab();
+        MainActivity main = (MainActivity) page.getContext();
+        main.findViewById(R.id.tabbar_1).performClick();
+        TestApp.idle(600);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.getBroadcastReceiver() == page.mDataChangedBroad));
+        // Back on screen, it hears the login again.
+        main.findViewById(R.id.tabbar_3).performClick();
+        TestApp.idle(600);
+        login(page);
     }
 
     @Test
@@ -156,5 +184,11 @@ public class SignTasksTest {
         InfoModel.setUser(RuntimeEnvironment.getApplication(), null);
         page.requestUserInfo(InfoModel.getUID());
         TestApp.until("user stored", () -> InfoModel.getUser(RuntimeEnvironment.getApplication()) != null);
+
+        // A stored user without a record list: the request stores the user with its records.
+        InfoModel.setUser(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson("{\"userId\":\"" + InfoModel.getUID() + "\"}", InfoModel.class));
+        page.requestUserInfo(InfoModel.getUID());
+        TestApp.until("records stored", () -> InfoModel.getUser(RuntimeEnvironment.getApplication()).getAdRecords() != null);
     }
 }
