@@ -23,13 +23,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     if ((resp instanceof SendAuth.Resp)) {
       String code = ((SendAuth.Resp)resp).code;
       LogUtils.d("wxmain onResp222 : " + code);
-      // The authorization code goes to WxMain before finishing; other successful responses fall
-      // through and the activity stays open.
+      // The authorization code goes to WxMain before finishing; other successful responses, such
+      // as a share, just close the activity.
       WxMain.register(code);
       finish();
       return;
     }
-    resp.getType();
+    finish();
   }
   
   @Override

@@ -134,6 +134,12 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
         requestUserInfo(mUser.getUserId());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroad);
+    }
+
     public void requestUserInfo(String userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
@@ -194,9 +200,14 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
             }
 
             if (mUser==null || TextUtils.isEmpty(mUser.getUserId())) return;
-            // The field must hold a whole number within int range; Integer.valueOf throws on
-            // anything else.
-            int mount = Integer.valueOf(amount);
+            // The field must hold a whole number within int range; anything else is ignored
+            // without a message.
+            int mount;
+            try {
+                mount = Integer.valueOf(amount);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (mount > mUser.getBalance()) {
                 ToastUtils.showToast(this, getString(R.string.cash_not_enough));
                 return ;

@@ -25,10 +25,13 @@ import com.valbevio.xxjsq.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -197,6 +200,10 @@ public class SettingsPageTest {
         TestApp.tapText(page, "提现");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        // So is an amount that is not a whole number of yuan.
+        ((EditText) wallet.findViewById(R.id.tixian_edit)).setText("0.5");
+        TestApp.tapText(page, "提现");
+        assertNull(ShadowDialog.getLatestDialog());
         // All of a balance under one yuan is refused by the server, whose message shows.
         TestApp.tapText(page, "全部提现");
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -207,5 +214,20 @@ public class SettingsPageTest {
         assertEquals("0.10元", TestApp.text(wallet, R.id.wodeyue));
         TestApp.tapText(page, "提现记录");
         assertEquals("暂无提现记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedWalletLetsGoOfItsReceiver() {
+        View root = settings(TestApp.startMain());
+        WxMain.register("wxcode-close");
+        TestApp.until(null, () -> !DataShare.getStringValue(Constants.KEY_UID).isEmpty());
+        TestApp.tapText(root, "我的钱包");
+        ActivityController<PackageActivity> wallet = Robolectric.buildActivity(PackageActivity.class, nextStarted()).setup();
+        Object receiver = ReflectionHelpers.getField(wallet.get(), "mBroad");
+        wallet.get().findViewById(R.id.backbtn).performClick();
+        assertTrue(wallet.get().isFinishing());
+        wallet.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.getBroadcastReceiver() == receiver));
     }
 }
