@@ -132,13 +132,13 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
      */
     private void calLayout1Result() {
         // 计算本金
-        double benjin = 0;
+        BigDecimal benjin = BigDecimal.ZERO;
         if (!TextUtils.isEmpty(mBenjin.getText().toString())) {
-            benjin = Float.valueOf(mBenjin.getText().toString());
+            benjin = new BigDecimal(mBenjin.getText().toString());
         }
 
         // 计算利息
-        double lixi_total = 0;
+        BigDecimal lixi_total = BigDecimal.ZERO;
         String nianxianStr = "0";
         String lilvStr = "0";
         if (!TextUtils.isEmpty(mNianxian.getText().toString())) {
@@ -149,9 +149,9 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
             lilvStr = mLilv.getText().toString();
         }
 
-        lixi_total = benjin * Float.valueOf(nianxianStr) * (Float.valueOf(lilvStr) / 100.0);
+        lixi_total = benjin.multiply(new BigDecimal(nianxianStr)).multiply(new BigDecimal(lilvStr)).divide(new BigDecimal(100));
 
-        double benjinlixi = lixi_total + benjin;
+        BigDecimal benjinlixi = lixi_total.add(benjin);
         mResult1.setVisibility(View.VISIBLE);
         mResult2.setVisibility(View.VISIBLE);
         mLxText.setVisibility(View.VISIBLE);
@@ -160,8 +160,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         // written.
         if (mSelected == 0) {
             // ROUND_DOWN truncates, so 750.999 shows as 750.99.
-            String lixi_result = new BigDecimal(lixi_total).setScale(2, BigDecimal.ROUND_DOWN).toString();
-            String benjinlixi_result = new BigDecimal(benjinlixi).setScale(2, BigDecimal.ROUND_DOWN).toString();
+            String lixi_result = lixi_total.setScale(2, BigDecimal.ROUND_DOWN).toString();
+            String benjinlixi_result = benjinlixi.setScale(2, BigDecimal.ROUND_DOWN).toString();
             mResult1.setText(lixi_result);
             mResult2.setText(benjinlixi_result);
         }
@@ -173,9 +173,9 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
      */
     private void calLayout2Result() {
         // 按年复利计算
-        double benjin = 0;
+        BigDecimal benjin = BigDecimal.ZERO;
         if (!TextUtils.isEmpty(mBenjin.getText().toString())) {
-            benjin = Float.valueOf(mBenjin.getText().toString());
+            benjin = new BigDecimal(mBenjin.getText().toString());
         }
 
         String yearStr = "0";
@@ -187,19 +187,19 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
             lilvStr = mLilv.getText().toString();
         }
         // Only this mode strips a percent sign from the rate.
-        float lilv = Float.valueOf(lilvStr.replace("%", "")) / 100;
+        BigDecimal lilv = new BigDecimal(lilvStr.replace("%", "")).divide(new BigDecimal(100));
         /**
          * benjin + lxtotal
          */
-        double benjin_total = benjin;
-        double total = 0;
+        BigDecimal benjin_total = benjin;
+        BigDecimal total = BigDecimal.ZERO;
         double years = Float.valueOf(yearStr);
         // Fractional years round up, so 2.5 years runs 3 iterations. For example, 10000 at 5% for
         // 2 years gives 500 then 525, for 1025 interest and 11025 total.
         for (int i = 0; i < years; i++) {
-            double lixi = benjin_total * lilv;
-            total += lixi;
-            benjin_total = benjin_total + lixi;
+            BigDecimal lixi = benjin_total.multiply(lilv);
+            total = total.add(lixi);
+            benjin_total = benjin_total.add(lixi);
         }
         mResult1.setVisibility(View.VISIBLE);
         mResult2.setVisibility(View.VISIBLE);
@@ -207,8 +207,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         mBjlxText.setVisibility(View.VISIBLE);
         if (mSelected == 1) {
             Log.e("BankCalc", "lixi_total=" + total + "..." + "benjin=" + benjin_total);
-            mResult1.setText(new BigDecimal(total).setScale(2, BigDecimal.ROUND_DOWN).toString());
-            mResult2.setText(new BigDecimal(benjin_total).setScale(2, BigDecimal.ROUND_DOWN).toString());
+            mResult1.setText(total.setScale(2, BigDecimal.ROUND_DOWN).toString());
+            mResult2.setText(benjin_total.setScale(2, BigDecimal.ROUND_DOWN).toString());
         }
     }
 
