@@ -137,11 +137,12 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 					mInput.setSelection(strInput.length());
 				}
 				final String characters = "abcdef";
-				if (editable != null) {
+				if (editable != null && mSelected == 3) {
 					String input = editable.toString();
 					for (i = 0;i < input.length();i++){
 						// Uppercasing once any of a–f appears keeps hex input in one case; the
 						// re-entered pass finds no lowercase and does not set the text again.
+						// Base 32 keeps its lowercase digits, the only ones its allow list takes.
 						if (characters.indexOf(input.charAt(i)) >= 0){
 							String upperCaseString = input.toUpperCase();
 							mInput.setText(upperCaseString);
@@ -224,12 +225,13 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 					mInput.setDecimalMaxBit(4);
 					mInput.setIntegerMaxBit(30);
 				}else{
+					// 12 base-32 digits are 60 bits, as 15 hex digits are, so the value fits a long.
 					mInput.setDecimalMaxBit(4);
-					mInput.setIntegerMaxBit(15);
+					mInput.setIntegerMaxBit(mSelected == 4 ? 12 : 15);
 				}
-				if(mSelected == 3){
+				if(mSelected == 3 || mSelected == 4){
 					mInput.setInputType(InputType.TYPE_CLASS_TEXT);
-					mInput.setAllowChar("abcdefABCDEF1234567890");
+					mInput.setAllowChar(numStr_Allow[mSelected]);
 				}else{
 					mInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 					mInput.setAllowChar(null);
