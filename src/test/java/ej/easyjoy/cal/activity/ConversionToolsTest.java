@@ -72,11 +72,49 @@ public class ConversionToolsTest {
     }
 
     @Test
+    public void base32TypedKeyByKey() throws Exception {
+        Activity system = TestApp.openTile(TestApp.toolsPage(), "进制转换");
+        choose(system.findViewById(R.id.show_layout), "三十二进制");
+        // The letters a to v are the digits 10 to 31 and stay as typed.
+        type(system, "av");
+        assertEquals("av", TestApp.text(system, R.id.input));
+        system.findViewById(R.id.convert).performClick();
+        TestApp.idle(200);
+        assertEquals(Arrays.asList("二进制:101011111", "八进制:537", "十进制:351", "十六进制:15F"), rows(system));
+        // Twelve digits are the most whose value fits; a thirteenth is refused.
+        ((TextView) system.findViewById(R.id.input)).setText("");
+        type(system, "vvvvvvvvvvvvv");
+        assertEquals("vvvvvvvvvvvv", TestApp.text(system, R.id.input));
+        system.findViewById(R.id.convert).performClick();
+        TestApp.idle(200);
+        assertEquals("十进制:1152921504606846975", rows(system).get(2));
+    }
+
+    @Test
     public void bankInterestFromTile() throws Exception {
         Activity bank = TestApp.openTile(TestApp.toolsPage(), "银行利息");
         bankResult(bank, "10000", "3", "2.5");
         assertEquals("750.00", TestApp.text(bank, R.id.lixi_result));
         assertEquals("10750.00", TestApp.text(bank, R.id.benjinlixi_result));
+    }
+
+    @Test
+    public void bankInterestKeepsTheEnteredDigits() throws Exception {
+        Activity bank = TestApp.openTile(TestApp.toolsPage(), "银行利息");
+        // 3.3 % of 10000 is 330 exactly.
+        bankResult(bank, "10000", "1", "3.3");
+        assertEquals("330.00", TestApp.text(bank, R.id.lixi_result));
+        assertEquals("10330.00", TestApp.text(bank, R.id.benjinlixi_result));
+        // A ten-digit principal with cents keeps every digit.
+        bankResult(bank, "1234567890.12", "1", "1");
+        assertEquals("12345678.90", TestApp.text(bank, R.id.lixi_result));
+        assertEquals("1246913569.02", TestApp.text(bank, R.id.benjinlixi_result));
+        TestApp.tapText(bank.getWindow().getDecorView(), "复利（按年）");
+        bankResult(bank, "10000", "1", "3.3");
+        assertEquals("330.00", TestApp.text(bank, R.id.lixi_result));
+        bankResult(bank, "1234567890.12", "1", "3.3");
+        assertEquals("40740740.37", TestApp.text(bank, R.id.lixi_result));
+        assertEquals("1275308630.49", TestApp.text(bank, R.id.benjinlixi_result));
     }
 
     @Test
@@ -246,6 +284,13 @@ public class ConversionToolsTest {
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString());
         }
         return rows;
+    }
+
+    /** Types the keys one by one at the end of the screen's input field. */
+    private static void type(Activity activity, String keys) {
+        for (char key : keys.toCharArray()) {
+            ((TextView) activity.findViewById(R.id.input)).append(String.valueOf(key));
+        }
     }
 
     private static void bankResult(Activity bank, String principal, String years, String rate) {
