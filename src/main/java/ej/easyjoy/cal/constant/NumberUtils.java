@@ -57,6 +57,10 @@ public class NumberUtils {
         if (TextUtils.isEmpty(s)) {
             return "";
         }
+        // A negative number reads 负 and then its size, as Test1 reads an 'f'.
+        if (s.charAt(0) == '-') {
+            return "负" + Test2(-number);
+        }
         // The "#" pattern drops a leading zero, so 0.5 formats as ".5"; the zero is restored
         // before splitting.
         if (s.charAt(0) == '.') {
