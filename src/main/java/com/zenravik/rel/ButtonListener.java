@@ -124,6 +124,13 @@ class ButtonListener implements View.OnClickListener {
 				RelativeCalculater.disableButton();
 			}
 		} else if (!text.equals("互查")) {
+			// Leaving the reverse view, the input shows the chain from "我" again before the new step.
+			if (mode == 1) {
+				RelativeCalculater.inpuTextArea.setText("我");
+				for (int k = 0; k < al.size(); k++) {
+					RelativeCalculater.inpuTextArea.append("的" + al.get(k));
+				}
+			}
 			mode = 0;
 			RelativeCalculater.inpuTextArea.setText(RelativeCalculater.inpuTextArea.getText() + "的" + rec.get(text));
 			// The result may be several candidates joined with "/", one for each candidate in

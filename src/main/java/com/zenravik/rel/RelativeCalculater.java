@@ -168,6 +168,10 @@ public class RelativeCalculater extends LinearLayout {
 				break;
 			}
 		}
+		try {
+			br.close();
+		} catch (Exception e) {
+		}
 	}
 
 }
