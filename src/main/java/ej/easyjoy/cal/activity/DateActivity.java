@@ -69,7 +69,7 @@ public class DateActivity extends BaseActivity implements View.OnClickListener {
         dialog.setDateListener(new DatePickDialog.DateListener() {
             @Override
             public void getDate(String date) {
-                // The day wheel is not rebuilt on a year change, so e.g. 2023-02-29 can come back.
+                // Only a real yyyy-MM-dd date is taken.
                 if (!DateUtils.isDate(date, "yyyy-MM-dd")) {
                     Toast.makeText(DateActivity.this, "日期无效", Toast.LENGTH_SHORT).show();
                     return;

@@ -42,6 +42,7 @@ public class DatePickerView extends View implements View.OnTouchListener{
     private float maxMoveDistance;
     private int selectColor;
     private OffsetThread offsetThread;
+    private int pendingNumber;
 
     private Handler handler;
 
@@ -57,9 +58,9 @@ public class DatePickerView extends View implements View.OnTouchListener{
 
     public DatePickerView(Context context, int start, int end) {
         super(context);
-        this.maxNumber = start;
-        this.minNumber = end;
         init(context);
+        this.minNumber = start;
+        this.maxNumber = end;
     }
 
     /**
@@ -76,16 +77,29 @@ public class DatePickerView extends View implements View.OnTouchListener{
         selectColor = Color.BLACK;
         setOnTouchListener(this);
 
+        // The range is the current year and the 50 years before it until setInitDate is called,
+        // unless the start/end constructor sets its own after this.
+        maxNumber = Calendar.getInstance().get(Calendar.YEAR);
+        minNumber = maxNumber - 50;
+    }
+
+    /**
+     * The offset thread runs only while the view is attached, so no thread outlives the view.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         offsetThread = new OffsetThread();
         offsetThread.start();
         // getLooper() waits until the started thread has prepared its looper, so start() must come
         // before this line.
         handler = new Handler(offsetThread.getLooper());
+    }
 
-        // This runs after the constructors set their fields, so the range is always the current
-        // year and the 50 years before it until setInitDate is called.
-        maxNumber = Calendar.getInstance().get(Calendar.YEAR);
-        minNumber = maxNumber - 50;
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        offsetThread.quit();
     }
 
     @Override
@@ -100,7 +114,11 @@ public class DatePickerView extends View implements View.OnTouchListener{
         // This is the upward scroll that brings maxNumber onto row selectIndex. For example, with
         // a range 50 apart and selectIndex 2, it is 48 rows.
         maxMoveDistance = (maxNumber - minNumber - selectIndex) * eachHeight;
-
+        // A number chosen before the first measure is selected now that the row height is known.
+        if (pendingNumber != 0 && eachHeight != 0) {
+            setSelectNumber(pendingNumber);
+            pendingNumber = 0;
+        }
     }
 
     public int measureDimension(int defaultSize, int measureSpec) {
@@ -235,11 +253,15 @@ public class DatePickerView extends View implements View.OnTouchListener{
         Log.i("DatePickerView", "number->" + selectNumber);
         Log.i("DatePickerView", "minNumber->" + minNumber);
         Log.i("DatePickerView", "selectIndex->" + selectIndex);
-        Log.i("DatePickerView", "eachHeight->" + (getHeight() / MAX_ITEM_NUM));
-        // This uses getHeight() instead of eachHeight, so it only gives a non-zero distance after
-        // layout. With height 700, selectIndex 2 and a number 10 above minNumber, the result is
+        Log.i("DatePickerView", "eachHeight->" + eachHeight);
+        // Before the first measure the row height is 0, so the number is kept for onMeasure.
+        if (eachHeight == 0) {
+            pendingNumber = selectNumber;
+            return;
+        }
+        // With height 700, selectIndex 2 and a number 10 above minNumber, the result is
         // -(10-2)*100 = -800.
-        this.moveDistance = -(selectNumber - minNumber - selectIndex) * (getHeight() / MAX_ITEM_NUM);
+        this.moveDistance = -(selectNumber - minNumber - selectIndex) * eachHeight;
         Log.i("DatePickerView", "moveDistance->" + this.moveDistance);
         invalidate();
     }

@@ -22,9 +22,9 @@ public class DateUtils {
      * @return 00:00:00
      */
     public static String timeMinSecond(int milliSecond) {
-        // Milliseconds below a second are dropped. For example, 3725000 ms gives "01:02:05". Under
-        // an hour the hour field is "00:", and under a minute both leading fields are "00:". Hours
-        // above 99 keep all their digits.
+        // Milliseconds below a second are dropped. For example, 3725000 ms gives "01:02:05" and
+        // 3605000 ms gives "01:00:05". Under an hour the hour field is "00:", and under a minute
+        // both leading fields are "00:". Hours above 99 keep all their digits.
         int second = milliSecond / 1000;
         String time = "";
         if (second < 60) {
@@ -42,7 +42,7 @@ public class DateUtils {
             }
             second = second % 3600;
         }
-        if (second >= 60) {
+        if (second >= 60 || milliSecond / 1000 >= 3600) {
             int m = second / 60;
             if (m < 10) {
                 time += "0" + String.valueOf(m) + ":";
@@ -64,15 +64,15 @@ public class DateUtils {
     }
 
     /**
-     * 将格式为yyyy-MM-dd hh:mm:ss的输入转为毫秒值
+     * 将格式为yyyy-MM-dd HH:mm:ss的输入转为毫秒值
      *
      * @param str 格式化后的字符串
      * @return 毫秒数
      */
     public static long getTime(String str) {
         // A null or unparseable string, or one that fails strict validation, gives 0.
-        if (isDate(str, "yyyy-MM-dd hh:mm:ss")) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        if (isDate(str, "yyyy-MM-dd HH:mm:ss")) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 return sdf.parse(str).getTime();
             } catch (ParseException e) {
@@ -201,7 +201,7 @@ public class DateUtils {
      * 带时间根据参数，获取当前日期加减给定的天数的日期
      *
      * @param i 加减天数值
-     * @return 返回yyyy/MM/dd hh:mm:ss格式的日期字符串
+     * @return 返回yyyy/MM/dd HH:mm:ss格式的日期字符串
      */
     public static String getYMDHMS(int i) {
         Calendar ca = Calendar.getInstance();
@@ -209,8 +209,8 @@ public class DateUtils {
         int year = ca.get(Calendar.YEAR);// 获得年份
         int month = ca.get(Calendar.MONTH) + 1;// 获得月份
         int day = ca.get(Calendar.DATE);// 获得日
-        // Calendar.HOUR is the 12-hour field (0–11), and no AM/PM marker is added.
-        int hour = ca.get(Calendar.HOUR);// 获得小时
+        // The 24-hour field, as no AM/PM marker is added.
+        int hour = ca.get(Calendar.HOUR_OF_DAY);// 获得小时
         int minute = ca.get(Calendar.MINUTE);// 获得分钟
         int second = ca.get(Calendar.SECOND);// 获得秒
         String date = String.valueOf(year);

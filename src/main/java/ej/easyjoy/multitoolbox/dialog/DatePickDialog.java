@@ -41,8 +41,8 @@ public class DatePickDialog extends BaseDialogBox {
     private ArrayList<String> days = new ArrayList<>();
 
     /**
-     * Years run from 1900 to 2100, which is 201 entries. Days start as 1 to 31 until a month is
-     * chosen.
+     * Years run from 1900 to 2100, which is 201 entries. Days start as 1 to 31 until a year or month
+     * is chosen.
      */
     public DatePickDialog() {
         super();
@@ -73,6 +73,14 @@ public class DatePickDialog extends BaseDialogBox {
 
             @Override
             public void endSelect(int id, String text) {
+                // February's length depends on the year, so the day list is rebuilt for it; the
+                // day wheel keeps its row, or moves to the last day if that row is gone.
+                int maxDays = DateUtils.getDaysByYearMonth(Integer.valueOf(text), Integer.valueOf(wheelViewMonth.getSelectedText()));
+                days.clear();
+                for (int i = 1; i <= maxDays; i++) {
+                    days.add(i + "");
+                }
+                wheelViewDay.setData(days);
             }
 
             @Override
@@ -136,8 +144,8 @@ public class DatePickDialog extends BaseDialogBox {
         wheelViewMonth.setData(months);
         wheelViewMonth.setItemNumber(5);
 
-        // Month and day wheels get no default here. The day list keeps 31 entries until the month
-        // wheel changes.
+        // Month and day wheels get no default here. The day list keeps 31 entries until the year
+        // or month wheel changes.
         wheelViewDay.setData(days);
         wheelViewDay.setItemNumber(5);
 

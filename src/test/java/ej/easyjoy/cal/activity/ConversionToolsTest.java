@@ -198,14 +198,14 @@ public class ConversionToolsTest {
     }
 
     @Test
-    public void dateArithmeticAndInvalidPick() throws Exception {
+    public void dateArithmeticAndLeapDayYearChange() throws Exception {
         Activity date = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), DateActivity.class));
         pickDate(date, R.id.date_start, 2023, 3, 1);
         pickDate(date, R.id.date_end, 2024, 3, 1);
         assertEquals("相差 366 天", TestApp.text(date, R.id.date_days_result));
         ((TextView) date.findViewById(R.id.date_add_days)).setText("-1");
         assertTrue(TestApp.text(date, R.id.date_add_result).startsWith("2023/02/28 "));
-        // 29 February picked in 2024, then the year turned to 2023: refused, the start date stays.
+        // 29 February picked in 2024, then the year turned to 2023: the day list shrinks to 28 days.
         Dialog dialog = openPicker(date, R.id.date_start);
         pick(dialog.findViewById(R.id.year), 2024 - 1900);
         pick(dialog.findViewById(R.id.month), 1);
@@ -213,8 +213,7 @@ public class ConversionToolsTest {
         pick(dialog.findViewById(R.id.year), 2023 - 1900);
         dialog.findViewById(R.id.ok).performClick();
         TestApp.idle(100);
-        assertEquals("日期无效", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestApp.text(date, R.id.date_start).startsWith("2023-03-01 "));
+        assertTrue(TestApp.text(date, R.id.date_start).startsWith("2023-02-28 "));
     }
 
     // ---- steps ----
