@@ -42,7 +42,8 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         releaseMirror();
         Log.i("MirrorOne", "onSurfaceTextureDestroyed");
-        return false;
+        // True lets the TextureView release the SurfaceTexture; nothing here keeps it.
+        return true;
     }
 
     @Override

@@ -51,9 +51,12 @@ public class MirrorFlashTest {
 
     @Before
     public void describeDevice() {
-        // The front camera (id 1) zooms up to step 60 and compensates exposure from -6 to 6.
+        // The front camera (id 1) zooms, smoothly too, up to step 60 and compensates exposure
+        // from -6 to 6.
         Camera front = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
         Camera.Parameters parameters = front.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("smooth-zoom-supported", "true");
         parameters.set("max-zoom", 60);
         parameters.setZoom(0);
         front.setParameters(parameters);
@@ -147,6 +150,24 @@ public class MirrorFlashTest {
         Activity next = Robolectric.buildActivity(SOSActivity.class).setup().get();
         assertTrue(shadowOf(torch).getTorchMode("0"));
         assertTrue(next.findViewById(R.id.click_layout).isSelected());
+    }
+
+    @Test
+    public void flashlightSwitchFollowsThePowerButtonAndSos() throws Exception {
+        Activity sos = TestApp.openTile(TestApp.toolsPage(), "手电筒");
+        View power = sos.findViewById(R.id.power);
+        FlashStateView flashSwitch = (FlashStateView) ((ViewGroup) sos.findViewById(R.id.flash_area)).getChildAt(0);
+        power.performClick();
+        assertTrue(flashSwitch.isOn());
+        for (int frame = 0; frame < 40; frame++) {
+            DeviceToolsTest.draw(flashSwitch, null);
+        }
+        flashSwitch.performClick();
+        assertFalse(shadowOf(torch).getTorchMode("0"));
+        assertFalse(power.isSelected());
+        power.performClick();
+        sos.findViewById(R.id.sos).performClick();
+        assertFalse(power.isSelected());
     }
 
     @Test

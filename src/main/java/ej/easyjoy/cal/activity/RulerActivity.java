@@ -92,12 +92,12 @@ public class RulerActivity extends BaseActivity{
                    });
                    animator.start();
                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                   // If the press ends before the 200 ms shrink finishes, no grow animation is
-                   // started here.
+                   // If the press ends before the 200 ms shrink finishes, the shrink is stopped
+                   // and the button grows back from the scale it reached.
                    if (animator != null && animator.isRunning()) {
-                       return false;
+                       animator.cancel();
                    }
-                   animator = ValueAnimator.ofFloat(0.9f, 1);
+                   animator = ValueAnimator.ofFloat(image.getScaleX(), 1);
                    animator.setDuration(200);
                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                        @Override

@@ -58,9 +58,8 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         releaseMirror();
         Log.i("MirrorOne", "onSurfaceTextureDestroyed");
-        // Returning false tells TextureView not to release the SurfaceTexture itself; only the
-        // camera is released here.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture; the camera is released here.
+        return true;
     }
 
     @Override
@@ -238,7 +237,7 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
     }
 
     /**
-     * 返回手机是否不支持平滑缩放
+     * 返回手机是否支持缩放（setZoom）
      *
      * @return
      */
@@ -247,12 +246,12 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
         Camera.Parameters parameters = null;
         try {
             parameters = mCamera.getParameters();
-            isSupport = parameters.isSmoothZoomSupported();
+            isSupport = parameters.isZoomSupported();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
-        return !isSupport;
+        return isSupport;
     }
 
     /**

@@ -169,8 +169,8 @@ public class ProtractorView extends View {
     private boolean isOneOrTwoLine(MotionEvent ev) {
         float xLoc = ev.getX(), yLoc = ev.getY();
 
-        float k1 = moveHOne / width - height / (width * 2);
-        float k2 = moveHTwo / width - height / (width * 2);
+        float k1 = moveHOne / width - height / (width * 2f);
+        float k2 = moveHTwo / width - height / (width * 2f);
 
         // Distance from the touch point to the line y = k·x + height/2.
         float fa_one = Math.abs(k1 * xLoc - yLoc + height / 2) / (float) Math.sqrt(1 + k1 * k1);

@@ -185,12 +185,18 @@ public class SOSActivity extends BaseActivity {
         } else {
             mPower.setSelected(false);
         }
+        // The power button and the auto-open reach here without the switch, so it is moved to the
+        // torch's state too.
+        if (flashStateView.isOn() != flashOpen21) {
+            flashStateView.setState(flashOpen21);
+        }
     }
 
     private void clickSos() {
-        // The sequence drives the torch directly, so the toggle flag is reset. The next toggle tap
-        // then turns the torch on.
+        // The sequence drives the torch directly, so the toggle flag, the power button and the
+        // switch are reset. The next toggle tap then turns the torch on.
         flashOpen21 = false;
+        mPower.setSelected(false);
         if (flashStateView.isOn()) {
             flashStateView.setState(false);
         }
@@ -239,10 +245,12 @@ public class SOSActivity extends BaseActivity {
                     });
                     animator.start();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    // A shrink still running is stopped, and the view grows back from the scale it
+                    // reached.
                     if (animator != null && animator.isRunning()) {
-                        return false;
+                        animator.cancel();
                     }
-                    animator = ValueAnimator.ofFloat(0.9f, 1f);
+                    animator = ValueAnimator.ofFloat(image.getScaleX(), 1f);
                     animator.setDuration(200);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -277,13 +285,18 @@ public class SOSActivity extends BaseActivity {
                 if (PackageManager.FEATURE_CAMERA_FLASH.equals(f.name)) {
                     Log.i("FlashLightActivity", "f.name:" + f.name);
                     //打开闪光灯
-                    if (camera == null) {
-                        camera = Camera.open(0);
+                    try {
+                        if (camera == null) {
+                            camera = Camera.open(0);
+                        }
+                        Camera.Parameters parameter = camera.getParameters();
+                        parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                        camera.setParameters(parameter);
+                        camera.startPreview();
+                    } catch (RuntimeException ex) {
+                        // Another app holds the camera: printed and ignored, as in flashAbove23.
+                        ex.printStackTrace();
                     }
-                    Camera.Parameters parameter = camera.getParameters();
-                    parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                    camera.setParameters(parameter);
-                    camera.startPreview();
                 }
             }
         } else {
@@ -327,13 +340,18 @@ public class SOSActivity extends BaseActivity {
                 if (PackageManager.FEATURE_CAMERA_FLASH.equals(f.name)) {
                     Log.i("FlashLightActivity", "f.name:" + f.name);
                     //打开闪光灯
-                    if (camera == null) {
-                        camera = Camera.open(0);
+                    try {
+                        if (camera == null) {
+                            camera = Camera.open(0);
+                        }
+                        Camera.Parameters parameter = camera.getParameters();
+                        parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                        camera.setParameters(parameter);
+                        camera.startPreview();
+                    } catch (RuntimeException ex) {
+                        // Another app holds the camera: printed and ignored, as in flashAbove23.
+                        ex.printStackTrace();
                     }
-                    Camera.Parameters parameter = camera.getParameters();
-                    parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                    camera.setParameters(parameter);
-                    camera.startPreview();
                 }
             }
             flashOpen21 = true;
