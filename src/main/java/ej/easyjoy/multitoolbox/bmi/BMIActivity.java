@@ -36,15 +36,20 @@ public class BMIActivity extends BaseActivity {
         findViewById(R.id.bmi_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field returns silently with no message. Non-numeric text, such as a
-                // lone ".", makes Float.valueOf throw NumberFormatException.
+                // An empty field, or non-numeric text such as a lone ".", returns silently with no
+                // message.
                 if (inputWeight.getText().toString().isEmpty())
                     return;
                 if (inputHeight.getText().toString().isEmpty())
                     return;
 
-                float weight = Float.valueOf(inputWeight.getText().toString());
-                float height = Float.valueOf(inputHeight.getText().toString());
+                float weight, height;
+                try {
+                    weight = Float.valueOf(inputWeight.getText().toString());
+                    height = Float.valueOf(inputHeight.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // height is entered in centimetres
                 height = height /100;
                 // Example: 70 and 175 cm give 70 / (1.75 * 1.75) ≈ 22.86. This is float division,

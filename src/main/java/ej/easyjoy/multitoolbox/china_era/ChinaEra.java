@@ -14,7 +14,7 @@ public class ChinaEra extends BaseActivity {
      * Index 0 lines up with years ending in 0, so the last decimal digit of a year indexes this
      * array directly.
      */
-    private String[] mTanGan = {"庚","辛","壬", "癸","甲", "乙", "丙","丁", "戊", "已"};
+    private String[] mTanGan = {"庚","辛","壬", "癸","甲", "乙", "丙","丁", "戊", "己"};
     /**
      * Index 0 lines up with years where year % 12 == 0, so the remainder indexes this array
      * directly.

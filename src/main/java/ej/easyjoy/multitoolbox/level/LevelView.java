@@ -104,7 +104,8 @@ public class LevelView extends View {
             //need customize move pathway
             float k = y/x;
             double newX = Math.sqrt(w * w /(4*(k * k + 1)));
-            double newY = k * newX;
+            // Straight up or down (x 0) makes k infinite and newX 0, so newY is the full radius.
+            double newY = x == 0 ? w / 2 : k * newX;
             // Moves the point back inward by circleBpR, picking the side from the signs of x and
             // y.
             int left = x<0?(int) (w/2 - newX + circleBpR):(int) (w/2+newX - circleBpR);

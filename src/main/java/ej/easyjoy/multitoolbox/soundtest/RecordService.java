@@ -12,7 +12,7 @@ public class RecordService {
 
     private static final int BUFFER_SIZE = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
     private Thread thread;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_DEFAULT,
             AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
 
@@ -64,13 +64,21 @@ public class RecordService {
     }
 
     public void release(){
+        // Clearing the flag ends the loop only after its current pass, so that pass is waited for
+        // before the recorder it reads is released.
+        isRunning = false;
+        if (thread != null){
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (audioRecord != null){
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
         }
-        // Clearing the flag ends the loop only after its current pass.
-        isRunning = false;
     }
 
     public interface FBListener {

@@ -24,8 +24,10 @@ import ej.easyjoy.multitoolbox.common.CommonTitleBar;
 import ej.easyjoy.toolsbox.cn.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows a live dB gauge and, on request, a 15-second measurement that ends with the average,
@@ -38,7 +40,8 @@ public class SoundTestActivity extends BaseActivity {
 
     private boolean isTestMode = false;
     private List<Float> testList = new ArrayList<>();
-    private DecimalFormat fbDataFormat = new DecimalFormat("0.0");
+    // A '.' separator whatever the locale, as Float.valueOf reads the formatted values back.
+    private DecimalFormat fbDataFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
     private ProgressBar testProgress;
     private ValueAnimator animator;

@@ -8,6 +8,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -84,13 +85,23 @@ public class StepActivity extends BaseActivity implements SensorEventListener {
 
             Log.i("StepActivity", "Detector步数：" + stepDetector);
             // Both sensors share this listener, and the sensor type picks which text is updated.
-            // The timestamp is in nanoseconds and is divided by 1,000,000 to get milliseconds for
-            // the formatter; 5,000,000,000 ns becomes 5000 ms.
-            three.setText("Detector:" + String.valueOf(stepDetector) + "," + "当前步伐时间:" + simpleDateFormat.format(event.timestamp / 1000000));
+            // The timestamp is in nanoseconds since boot; divided by 1,000,000 it is milliseconds
+            // since boot, which the boot time in wall-clock milliseconds turns into a date.
+            three.setText("Detector:" + String.valueOf(stepDetector) + "," + "当前步伐时间:" + simpleDateFormat.format(System.currentTimeMillis() - SystemClock.elapsedRealtime() + event.timestamp / 1000000));
         }
     }
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int i) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both sensors were registered in onCreate; leaving the screen stops them.
+        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
     }
 }

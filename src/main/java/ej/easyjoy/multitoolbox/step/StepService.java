@@ -1,11 +1,14 @@
 package ej.easyjoy.multitoolbox.step;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Process;
 import android.util.Log;
@@ -59,10 +62,15 @@ public class StepService extends Service {
         Log.i(TAG, "onCreate:" + Process.myPid());
 
         Intent notificationIntent = new Intent(this, StepActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        // From Android O on, a notification needs a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(TAG, "Step", NotificationManager.IMPORTANCE_LOW));
+        }
         // The notification is ongoing and not auto-cancelled so it stays visible while the service
         // is in the foreground. Tapping it opens StepActivity.
-        notification = new NotificationCompat.Builder(this)
+        notification = new NotificationCompat.Builder(this, TAG)
                 .setContentTitle("Step")
                 .setContentText("内容")
                 //设置显示时间
