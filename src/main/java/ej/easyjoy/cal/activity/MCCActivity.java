@@ -702,7 +702,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
             // area code must be equal, ignoring case, so a partial code does not match.
             if (
                     mContrySimpleName1.get(i).toUpperCase().contains(key.toUpperCase())
-                            || mContrySimpleName1.get(i).contains(key.toUpperCase())
+                            || mContrySimpleName2.get(i).toUpperCase().contains(key.toUpperCase())
                             || mContryName1.get(i).toUpperCase().contains(key.toUpperCase())
                             || mContryName2.get(i).toUpperCase().contains(key.toUpperCase())
                             || mDaima1.get(i).toUpperCase().equals(key.toUpperCase())

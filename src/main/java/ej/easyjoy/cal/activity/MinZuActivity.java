@@ -163,9 +163,8 @@ public class MinZuActivity extends BaseActivity implements View.OnClickListener 
      */
     private List<String> getMinZuName() {
         List<String> list = new ArrayList<>();
-        try {
-            InputStream is = getAssets().open(Tools.getConfigFile(this, "minzu"));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+        try (InputStream is = getAssets().open(Tools.getConfigFile(this, "minzu"));
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
 
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -184,9 +183,8 @@ public class MinZuActivity extends BaseActivity implements View.OnClickListener 
      */
     private List<String> getChengshi() {
         List<String> list = new ArrayList<>();
-        try {
-            InputStream is = getAssets().open(Tools.getConfigFile(this, "minzu"));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = getAssets().open(Tools.getConfigFile(this, "minzu"));
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 
             String line = null;
             while ((line = reader.readLine()) != null) {

@@ -288,10 +288,8 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener 
      */
     private List<String> getQuHao() {
         List<String> results = new ArrayList<String>();
-        InputStream inputStream;
-        try {
-            inputStream = getAssets().open(Tools.getConfigFile(QuHaoActivity.this, "quhao"));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open(Tools.getConfigFile(QuHaoActivity.this, "quhao"));
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String tempString = null;
             while ((tempString = reader.readLine()) != null) {
                 String[] arr = tempString.split(",");
@@ -309,10 +307,8 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener 
      */
     private List<String> getDiMing() {
         List<String> results = new ArrayList<String>();
-        InputStream inputStream;
-        try {
-            inputStream = getAssets().open(Tools.getConfigFile(QuHaoActivity.this, "quhao"));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open(Tools.getConfigFile(QuHaoActivity.this, "quhao"));
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String tempString = null;
             while ((tempString = reader.readLine()) != null) {
                 String[] arr = tempString.split(",");

@@ -346,9 +346,8 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
 
     private List<String> getShiQu() {
         List<String> shiquList = new ArrayList<>();
-        try {
-            InputStream inputStream = getAssets().open(Tools.getConfigFile(this, "shiqu"));
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+        try (InputStream inputStream = getAssets().open(Tools.getConfigFile(this, "shiqu"));
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 String valueStr = line.split(",")[0];
@@ -363,9 +362,8 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
 
     private List<String> getChengshi() {
         List<String> shiquList = new ArrayList<>();
-        try {
-            InputStream inputStream = getAssets().open(Tools.getConfigFile(this, "shiqu"));
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open(Tools.getConfigFile(this, "shiqu"));
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 // Each line needs at least two comma-separated fields. A shorter line throws
