@@ -22,8 +22,7 @@ public class HelperActivity extends BaseActivity {
         mTitleBar.setTitle(getResources().getString(R.string.introduce));
 
         TextView txt = (TextView) findViewById(R.id.text);
-        try {
-            InputStream in = getAssets().open("introduce.txt");
+        try (InputStream in = getAssets().open("introduce.txt")) {
 
             // The buffer is sized by available() and filled with one read, then decoded as UTF-8.
             // If reading fails, the text is left unset.

@@ -294,6 +294,7 @@ public class LogoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(mTimeOutRunable);
     }
 
     @Override

@@ -456,6 +456,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mNetWorkReceiver);
+        mSettingPageView.ondestroy();
     }
 
     /**

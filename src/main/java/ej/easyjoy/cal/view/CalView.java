@@ -39,10 +39,14 @@ public class CalView extends LinearLayout implements View.OnClickListener {
 
     public CalView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = (Activity) context;
+        init();
     }
 
     public CalView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = (Activity) context;
+        init();
     }
 
     /**

@@ -41,7 +41,8 @@ public class ElasticImageView extends ImageView {
     }
 
     /**
-     * Every MOVE restarts the shrink timer. CANCEL jumps back to full scale without stepping.
+     * Every MOVE restarts the shrink timer. CANCEL stops it and jumps back to full scale without
+     * stepping.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -63,6 +64,10 @@ public class ElasticImageView extends ImageView {
             break;
             case MotionEvent.ACTION_CANCEL: {
                 Log.i("easySender", "ElasticImageView ACTION_CANCEL");
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mHandler.removeMessages(TURN_SMALL);
                 setScaleX(1f);
                 setScaleY(1f);
             }

@@ -116,6 +116,7 @@ public class MainFirstPageView extends LinearLayout implements View.OnClickListe
         init1(mContainer2,name2,image2);
         init1(mContainer3,name3,image3);
         init1(mContainer4,name4,image4);
+        initNear();
     }
 
 
@@ -284,6 +285,7 @@ public class MainFirstPageView extends LinearLayout implements View.OnClickListe
                 break;
             }
         }
+        initNear();
     }
 
     @Override

@@ -289,8 +289,8 @@ public class MainSettingPageView extends LinearLayout implements View.OnClickLis
         filter.addAction("BROADCAST_LOGIN");
         filter.addAction("BROADCAST_LOGOUT");
         filter.addAction("BROADCAST_UESRINFO_CHANGE");
-        // The receiver is registered on the activity, so it keeps receiving for as long as that
-        // registration stays.
+        // The receiver is registered on the activity; MainActivity.onDestroy drops it through
+        // ondestroy.
         mContext.registerReceiver(mDataChangedBroad, filter);
         mVersionName.setText(Tools.getVersionName(mContext) + "_" + Tools.getMarket(mContext));
 
@@ -474,6 +474,11 @@ public class MainSettingPageView extends LinearLayout implements View.OnClickLis
     }
 
     public void onresume() {
+    }
+
+    /** MainActivity.onDestroy calls this to drop the receiver registered on it. */
+    public void ondestroy() {
+        mContext.unregisterReceiver(mDataChangedBroad);
     }
 
     /**

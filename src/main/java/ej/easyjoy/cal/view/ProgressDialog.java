@@ -54,6 +54,9 @@ public class ProgressDialog extends Dialog {
         ProgressBar progressBar = customProgressDialog.findViewById(R.id.progress_bar);
         Animation loadingAnim = AnimationUtils.loadAnimation(context,R.anim.progress_anim);
         progressBar.startAnimation(loadingAnim);
+        if (message != null) {
+            customProgressDialog.setText(message);
+        }
         // Returning true consumes every key, back included. Together with no cancel on outside
         // touch, only dismiss() closes the dialog.
         customProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

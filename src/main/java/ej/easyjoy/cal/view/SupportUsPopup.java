@@ -21,6 +21,7 @@ public class SupportUsPopup extends BasePopup {
     @Override
     protected View createDialogView(Context context, LayoutInflater inflater) {
         view = inflater.inflate(R.layout.popup_support_us, null);
+        rotateAnimView = view.findViewById(R.id.support_us_rotate_anim);
         return view;
     }
 

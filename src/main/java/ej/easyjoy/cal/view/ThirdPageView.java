@@ -42,6 +42,8 @@ public class ThirdPageView extends LinearLayout implements View.OnClickListener 
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.main_third_page_layout, this);
         mRoot = (LinearLayout) findViewById(R.id.root);
+        mShudu = findViewById(R.id.shudu);
+        mQinQi = findViewById(R.id.qinqi);
 
         // INVISIBLE rather than GONE keeps the item's space, so the rest of the row does not
         // shift.
@@ -72,6 +74,7 @@ public class ThirdPageView extends LinearLayout implements View.OnClickListener 
         Intent intent = null;
         if (v == mShudu) {
             intent = new Intent(mContext, UnitActivity.class);
+            mContext.startActivity(intent);
         } else if (v == mQinQi) {
             intent = new Intent(mContext, GuanXiActivity.class);
             mContext.startActivity(intent);

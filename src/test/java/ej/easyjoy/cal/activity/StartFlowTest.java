@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import ej.easyjoy.Constants;
 import ej.easyjoy.cal.TestApp;
 import ej.easyjoy.cal.constant.DataShare;
+import ej.easyjoy.cal.view.MainSettingPageView;
+import ej.easyjoy.cal.view.ThirdPageView;
 
 /** The start: LogoActivity's first and later runs, MainActivity's pages, tabs, Back and help. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +169,26 @@ public class StartFlowTest {
         assertEquals(View.GONE, main.findViewById(R.id.qiandao_layout).getVisibility());
     }
 
+    @Test
+    public void tilePressThenScrollReturnsToFullSizeAndThirdPageItemsOpen() throws Exception {
+        MainActivity main = TestApp.toolsPage();
+        View name = TestApp.findByText(main.getWindow().getDecorView(), main.getString(R.string.item_jzzh));
+        View icon = ((ViewGroup) name.getParent()).getChildAt(0);
+        // The finger goes down on a tile, then the page scrolls: the tile gets CANCEL.
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        Thread.sleep(100);
+        TestApp.idle(200);
+        assertEquals(1f, icon.getScaleX(), 0f);
+
+        // The other version's third page: each item opens its screen.
+        ThirdPageView third = new ThirdPageView(main);
+        third.findViewById(R.id.shudu).performClick();
+        assertEquals(UnitActivity.class.getName(), TestApp.runUntilStarted().getComponent().getClassName());
+        third.findViewById(R.id.qinqi).performClick();
+        assertEquals(GuanXiActivity.class.getName(), TestApp.runUntilStarted().getComponent().getClassName());
+    }
+
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -188,6 +215,18 @@ public class StartFlowTest {
         back(main);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void destroyedMainKeepsNoReceiverOfItsOwn() {
+        DataShare.putValue("firstShowPermission", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.idle(500);
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf((Application) app).getRegisteredReceivers()) {
+            Class<?> owner = w.getBroadcastReceiver().getClass().getEnclosingClass();
+            assertFalse(owner + " still registered", owner == MainActivity.class || owner == MainSettingPageView.class);
+        }
     }
 
     @Test
