@@ -129,13 +129,12 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
 
 
         onScaleAnimationBySpringWayOne();
-        mFilter = new IntentFilter();
-        mFilter.addAction("refresh_user");
-        mFilter.addAction("BROADCAST_LOGIN");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("refresh_user");
+        filter.addAction("BROADCAST_LOGIN");
         // The receiver is registered on the Activity. requestUserInfo's "refresh_user" broadcast
-        // comes back here. It is let go while the page is off the window (see onDetachedFromWindow).
-        mContext.registerReceiver(mDataChangedBroad, mFilter);
-        mReceiverOn = true;
+        // comes back here. MainActivity.onDestroy drops it through ondestroy.
+        mContext.registerReceiver(mDataChangedBroad, filter);
 
         mRecord.setOnClickListener(new OnClickListener() {
             @Override
@@ -184,27 +183,9 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
         }
     };
 
-    private IntentFilter mFilter;
-    private boolean mReceiverOn;
-
-    /** Registers the receiver again when the page comes back on the window. */
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mFilter != null && !mReceiverOn) {
-            mContext.registerReceiver(mDataChangedBroad, mFilter);
-            mReceiverOn = true;
-        }
-    }
-
-    /** Lets the receiver go when the page leaves the window, as when its activity is destroyed. */
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (mReceiverOn) {
-            mContext.unregisterReceiver(mDataChangedBroad);
-            mReceiverOn = false;
-        }
+    /** MainActivity.onDestroy calls this to drop the receiver registered on it. */
+    public void ondestroy() {
+        mContext.unregisterReceiver(mDataChangedBroad);
     }
 
     /**

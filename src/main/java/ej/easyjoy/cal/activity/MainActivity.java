@@ -458,6 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         unregisterReceiver(mNetWorkReceiver);
         mSettingPageView.ondestroy();
+        mSignView.ondestroy();
     }
 
     /**

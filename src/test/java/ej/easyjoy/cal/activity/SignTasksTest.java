@@ -128,20 +128,6 @@ public class SignTasksTest {
     }
 
     @Test
-    public void pageLetsGoOfItsReceiverWhileOffScreen() {
-        AdFragment page = openSignTab();
-        MainActivity main = (MainActivity) page.getContext();
-        main.findViewById(R.id.tabbar_1).performClick();
-        TestApp.idle(600);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .noneMatch(w -> w.getBroadcastReceiver() == page.mDataChangedBroad));
-        // Back on screen, it hears the login again.
-        main.findViewById(R.id.tabbar_3).performClick();
-        TestApp.idle(600);
-        login(page);
-    }
-
-    @Test
     public void taskRowStates() {
         AdFragment page = openSignTab();
         login(page);

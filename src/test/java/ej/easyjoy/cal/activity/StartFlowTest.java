@@ -225,7 +225,8 @@ public class StartFlowTest {
         controller.pause().stop().destroy();
         for (ShadowApplication.Wrapper w : shadowOf((Application) app).getRegisteredReceivers()) {
             Class<?> owner = w.getBroadcastReceiver().getClass().getEnclosingClass();
-            assertFalse(owner + " still registered", owner == MainActivity.class || owner == MainSettingPageView.class);
+            assertFalse(owner + " still registered", owner == MainActivity.class || owner == MainSettingPageView.class
+                    || owner == AdFragment.class);
         }
     }
 
