@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.valbevio.xxjsq.R;
 
-import ej.easyjoy.cal.ToastUtils;
 import ej.easyjoy.cal.constant.AlarmTools;
 import ej.easyjoy.cal.constant.DataShare;
 import ej.easyjoy.cal.constant.NumberUtils;
@@ -33,7 +32,9 @@ import ej.easyjoy.multitoolbox.common.Utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class BzFragment extends LinearLayout {
@@ -582,7 +583,7 @@ public class BzFragment extends LinearLayout {
                 return ;
             }
             //最多可输入500个
-            if (tip_i >= 500 && (event != bksp || event != equal))
+            if (tip_i >= 500 && (event != bksp && event != equal))
                 return;
 
             // The command is the button's label text, so labels must match the strings compared
@@ -1080,12 +1081,12 @@ public class BzFragment extends LinearLayout {
                                 topNum++;
                                 break;
                             case '√':
-                                if (number[topNum - 2] == 0 || (number[topNum - 1] < 0 && number[topNum - 2] % 2 == 0)) {
+                                if (number[topNum - 1] == 0 || (number[topNum - 2] < 0 && number[topNum - 1] % 2 == 0)) {
                                     showError(2, str_old);
                                     return;
                                 } else {
-                                    ToastUtils.showToast(mContext, number[topNum - 1] + "  " + number[topNum - 2]);
-                                    number[topNum - 1] = Math.pow(number[topNum - 1], 1.0 / number[topNum - 2]);
+                                    Log.d("", "number ::: " + number[topNum - 2] + "," + number[topNum - 1]);
+                                    number[topNum - 2] = Math.pow(number[topNum - 2], 1.0 / number[topNum - 1]);
                                 }
                                 break;
                             case '!':
@@ -1331,7 +1332,7 @@ public class BzFragment extends LinearLayout {
          */
         public double FP(double db) {
             System.out.println("fp process before = " + db);
-            DecimalFormat format0E00 = new DecimalFormat("0.00000000E00");
+            DecimalFormat format0E00 = new DecimalFormat("0.00000000E00", DecimalFormatSymbols.getInstance(Locale.US));
             System.out.println("fp process after = " + format0E00.format(db));
             return Double.parseDouble(format0E00.format(db));
         }

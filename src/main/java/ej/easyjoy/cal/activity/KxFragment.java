@@ -38,9 +38,11 @@ import ej.easyjoy.multitoolbox.common.Utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class KxFragment extends LinearLayout {
@@ -1113,6 +1115,14 @@ public class KxFragment extends LinearLayout {
                                     }
                                     vpos++;
                                     break;
+                                case 'q':
+                                    if (drg_flag) {
+                                        val[vpos - 1] = Math.toDegrees(pi / 2 - Math.atan(val[vpos - 1]));
+                                    } else {
+                                        val[vpos - 1] = pi / 2 - Math.atan(val[vpos - 1]);
+                                    }
+                                    vpos++;
+                                    break;
                             }
                             opos--;
                             vpos--;
@@ -1213,6 +1223,8 @@ public class KxFragment extends LinearLayout {
                     case 'q':
                         if (drg_flag) {
                             val[vpos - 1] = Math.toDegrees(pi / 2 - Math.atan(val[vpos - 1]));
+                        } else {
+                            val[vpos - 1] = pi / 2 - Math.atan(val[vpos - 1]);
                         }
                         vpos++;
                         break;
@@ -1396,7 +1408,7 @@ public class KxFragment extends LinearLayout {
         public double FP(double d) {
             double f;
             System.out.println("fp process before = " + d);
-            DecimalFormat df = new DecimalFormat("0.00000000E00");
+            DecimalFormat df = new DecimalFormat("0.00000000E00", DecimalFormatSymbols.getInstance(Locale.US));
             System.out.println("fp process after = " + df.format(d));
             f = Double.parseDouble(df.format(d));
             return f;
@@ -1546,6 +1558,11 @@ public class KxFragment extends LinearLayout {
             // The mode switch casts the context, so this view must be hosted by MainActivity.
             if (view == mChangeMode) {
                 ((MainActivity) mContext).changeFragment();
+                return;
+            }
+            // TipCommand holds 500 keys: as on the standard page, further keys are dropped, while
+            // Bksp and "=" still work.
+            if (tip_i >= 500 && view != bksp && view != equal) {
                 return;
             }
             tip.setText("");

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.xxjsq.R;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,12 +100,52 @@ public class CalculatorTest {
     }
 
     @Test
+    public void keysAtTheRecordLimit() {
+        // The key record holds 500 keys (the first is the "0" shown at start); further keys are
+        // dropped, but Bksp and "=" still work.
+        fillKeyRecord();
+        assertTrue(keys("Bksp", "2").endsWith("+1+2"));
+        assertTrue(keys("=").endsWith("=251"));
+        keys("C");
+        tapChange();
+        keys("C");
+        fillKeyRecord();
+        assertTrue(keys("Bksp", "2").endsWith("+1+2"));
+        assertTrue(keys("=").endsWith("=251"));
+    }
+
+    private void fillKeyRecord() {
+        CalKxButton one = key(main.getWindow().getDecorView(), "1");
+        CalKxButton plus = key(main.getWindow().getDecorView(), "+");
+        for (int i = 0; i < 250; i++) {
+            one.performClick();
+            plus.performClick();
+        }
+        TestApp.idle(100);
+        assertTrue(keys().endsWith("+1+1"));
+    }
+
+    @Test
     public void scientificCalculatorComputes() {
         tapChange();
         assertTrue(main.findViewById(R.id.kx_view).isShown());
         assertEquals("sin(30)=0.5", keys("sin", "3", "0", ")", "="));
         assertEquals("2^10=1,024", keys("C", "2", "^", "1", "0", "="));
         assertTrue(keys("C", "n!", "5", "=").endsWith("5=120"));
+    }
+
+    @Test
+    public void scientificUnderACommaLocale() {
+        keys("1", "÷", "4", "=");
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // The scientific page computes the standard page's expression again, silently.
+            tapChange();
+            assertEquals("1÷4=0.25", keys());
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
@@ -119,7 +161,10 @@ public class CalculatorTest {
         // 2nd gives the arc functions, in degrees.
         assertEquals("arcsin(0.5)=30", keys("C", "h", "sin", "0", ".", "5", ")", "="));
         assertEquals("arctan(1)=45", keys("C", "tan", "1", ")", "="));
+        // arccot, reduced by a following "+" and at the end, in degrees and in radians.
+        assertEquals("arccot(1)+1=46", keys("C", "cot", "1", ")", "+", "1", "="));
         assertEquals("sin(1)=0.841470985", keys("C", "h", "DEG", "sin", "1", ")", "="));
+        assertEquals("arccot(1)=0.785398163", keys("C", "h", "cot", "1", ")", "h", "DEG", "="));
     }
 
     @Test
