@@ -4,17 +4,17 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AlarmTools {
     /**
      * Maps a playback id to a keep-playing flag; each speech() call adds one random UUID entry.
      */
-    public static HashMap<String, Boolean> mPlayMap = new HashMap<>();
+    public static ConcurrentHashMap<String, Boolean> mPlayMap = new ConcurrentHashMap<>();
 
     public static void stopAll() {
         Set<String> set = mPlayMap.keySet();
