@@ -3,6 +3,8 @@ package ej.easyjoy.cal.constant;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils {
     public static String ToChinese(int number) {
@@ -52,7 +54,7 @@ public class NumberUtils {
      * 800230001.23 gives 八亿零二十三万零一点二三.
      */
     public static String Test2(double number) {
-        DecimalFormat def = new DecimalFormat("#.000000000000");
+        DecimalFormat def = new DecimalFormat("#.000000000000", DecimalFormatSymbols.getInstance(Locale.US));
         String s = def.format(number);
         if (TextUtils.isEmpty(s)) {
             return "";

@@ -135,14 +135,15 @@ public class CalculatorTest {
     }
 
     @Test
-    public void scientificUnderACommaLocale() {
-        keys("1", "÷", "4", "=");
+    public void commaLocaleComputes() {
         Locale old = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
+            assertEquals("1÷4=0.25", keys("1", "÷", "4", "="));
             // The scientific page computes the standard page's expression again, silently.
             tapChange();
             assertEquals("1÷4=0.25", keys());
+            assertEquals("2×3=6", keys("C", "2", "×", "3", "="));
         } finally {
             Locale.setDefault(old);
         }
