@@ -69,26 +69,9 @@ public class DatePickDialog extends BaseDialogBox {
         wheelViewMonth = dateView.findViewById(R.id.month);
         wheelViewDay = dateView.findViewById(R.id.day);
 
-        wheelViewYear.setOnSelectListener(new WheelView.OnSelectListener() {
-
-            @Override
-            public void endSelect(int id, String text) {
-                // February's length depends on the year, so the day list is rebuilt for it; the
-                // day wheel keeps its row, or moves to the last day if that row is gone.
-                int maxDays = DateUtils.getDaysByYearMonth(Integer.valueOf(text), Integer.valueOf(wheelViewMonth.getSelectedText()));
-                days.clear();
-                for (int i = 1; i <= maxDays; i++) {
-                    days.add(i + "");
-                }
-                wheelViewDay.setData(days);
-            }
-
-            @Override
-            public void selecting(int id, String text) {
-            }
-        });
-
-        wheelViewMonth.setOnSelectListener(new WheelView.OnSelectListener() {
+        // Rebuilds the day list for the selected year and month; February's length depends on the
+        // year, so the year wheel uses it too.
+        final WheelView.OnSelectListener rebuildDays = new WheelView.OnSelectListener() {
 
             @Override
             public void endSelect(int id, String text) {
@@ -118,7 +101,9 @@ public class DatePickDialog extends BaseDialogBox {
             @Override
             public void selecting(int id, String text) {
             }
-        });
+        };
+        wheelViewYear.setOnSelectListener(rebuildDays);
+        wheelViewMonth.setOnSelectListener(rebuildDays);
 
 
         wheelViewDay.setOnSelectListener(new WheelView.OnSelectListener() {
