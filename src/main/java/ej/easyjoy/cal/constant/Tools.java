@@ -1,12 +1,12 @@
 package ej.easyjoy.cal.constant;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.valbevio.xxjsq.R;
 
+import ej.easyjoy.multitoolbox.common.Utils;
 import ej.easyjoy.multitoolbox.ruler.ScreenSizeUtils;
 import ej.easyjoy.utils.SystemUtils;
 
@@ -38,7 +38,7 @@ public class Tools {
     }
 
     public static int dip2px(Context context, int dip) {
-        return (int) (dip * getScale(context) + 0.5f);
+        return SystemUtils.getScaleSize(context, dip);
     }
 
     /** The asset file name of a data table: the key plus ".txt", e.g. "cd_config.txt". */
@@ -63,11 +63,7 @@ public class Tools {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return Utils.getVersionName(context);
     }
 
     /** The market channel from the manifest meta-data "market". */
