@@ -159,7 +159,7 @@ public class AdView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mFilter != null && !mReceiverOn) {
+        if (!mReceiverOn) {
             mContext.registerReceiver(mDataChangedBroad, mFilter);
             mReceiverOn = true;
         }
