@@ -300,9 +300,9 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
     // Converts the entered value from the selected unit into the other units
     private void processWd(int wendu) {
         String strWd = mInput.getText().toString();
-        // The caller has already made the list visible. On empty input it is hidden again and the
-        // prompt is shown instead.
-        if (TextUtils.isEmpty(strWd)) {
+        // The caller has already made the list visible. On empty input, or a lone "." that is not
+        // a number yet, it is hidden again and the prompt is shown instead.
+        if (TextUtils.isEmpty(strWd) || ".".equals(strWd)) {
             findViewById(R.id.no_input).setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
             return;

@@ -289,13 +289,14 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
    */
   private void process(int selectedIndex) {
     String input = mInput.getText().toString();
-    if (TextUtils.isEmpty(input)) {
+    // A lone "." is not a number yet, so it shows the prompt as an empty field does.
+    if (TextUtils.isEmpty(input) || ".".equals(input)) {
       findViewById(R.id.no_input).setVisibility(View.VISIBLE);
       mListView.setVisibility(View.GONE);
       return;
     }
     findViewById(R.id.no_input).setVisibility(View.GONE);
-    // Throws NumberFormatException on text that is not a number. A source scale of 0 yields
+    // Other text that is not a number throws NumberFormatException. A source scale of 0 yields
     // Infinity or NaN.
     double iIpnut = Double.valueOf(input);
     resetAdapter(selectedIndex);
@@ -494,7 +495,8 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
 
   private void processWd(int selectedIndex) {
     String input = mInput.getText().toString();
-    if (TextUtils.isEmpty(input)) {
+    // A lone "." is not a number yet, so it shows the prompt as an empty field does.
+    if (TextUtils.isEmpty(input) || ".".equals(input)) {
       findViewById(R.id.no_input).setVisibility(View.VISIBLE);
       mListView.setVisibility(View.GONE);
       return;

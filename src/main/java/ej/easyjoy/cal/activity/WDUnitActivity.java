@@ -299,8 +299,9 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
     // Converts the input from the selected unit into all the other units.
     private void processWd(int selected) {
         String temp = mInput.getText().toString();
-        // On empty input, returns before parsing and leaves the rows untouched.
-        if (TextUtils.isEmpty(temp)) {
+        // On empty input, or a lone "." that is not a number yet, returns before parsing and
+        // leaves the rows untouched.
+        if (TextUtils.isEmpty(temp) || ".".equals(temp)) {
             findViewById(R.id.no_input).setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
             return;

@@ -61,6 +61,12 @@ public class ConversionToolsTest {
         convert(unit, R.id.convert, "212");
         assertEquals(Arrays.asList("摄氏度(°C):100.00", "开尔文(K):373.15", "兰氏度(°Ra):671.67", "列氏度(°Ré):80.00"),
                 rows(unit));
+        // A lone "." is not a number yet: both kinds of category show the prompt, as for an empty field.
+        convert(unit, R.id.convert, ".");
+        assertEquals(View.VISIBLE, unit.findViewById(R.id.no_input).getVisibility());
+        choose(unit.findViewById(R.id.unit_layout), "长度换算");
+        convert(unit, R.id.convert, ".");
+        assertEquals(View.VISIBLE, unit.findViewById(R.id.no_input).getVisibility());
     }
 
     @Test
@@ -196,6 +202,8 @@ public class ConversionToolsTest {
                 assertEquals(screen.getComponent().getShortClassName() + " from " + c[0],
                         Arrays.asList(c).subList(2, 6), rows(activity));
             }
+            convert(activity, R.id.convert, ".");
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.no_input).getVisibility());
         }
     }
 
