@@ -110,48 +110,48 @@ public class KxFragment extends LinearLayout {
 
     private void InitWigdet() {
 
-        input = (EditText) findViewById(R.id.input);
-        mem = (TextView) findViewById(R.id.mem);
-        tip = (TextView) findViewById(R.id.tip);
-        drg = (CalKxButton) findViewById(R.id._drg);
-        btn[0] = (CalKxButton) findViewById(R.id.zero);
-        btn[1] = (CalKxButton) findViewById(R.id.one);
-        btn[2] = (CalKxButton) findViewById(R.id.two);
-        btn[3] = (CalKxButton) findViewById(R.id.three);
-        btn[4] = (CalKxButton) findViewById(R.id.four);
-        btn[5] = (CalKxButton) findViewById(R.id.five);
-        btn[6] = (CalKxButton) findViewById(R.id.six);
-        btn[7] = (CalKxButton) findViewById(R.id.seven);
-        btn[8] = (CalKxButton) findViewById(R.id.eight);
-        btn[9] = (CalKxButton) findViewById(R.id.nine);
-        cot = (CalKxButton) findViewById(R.id.cot);
-        mChangeMode = (ImageView) findViewById(R.id.change);
-        div = (CalKxButton) findViewById(R.id.divide);
-        mul = (CalKxButton) findViewById(R.id.mul);
-        sub = (CalKxButton) findViewById(R.id.sub);
+        input = findViewById(R.id.input);
+        mem = findViewById(R.id.mem);
+        tip = findViewById(R.id.tip);
+        drg = findViewById(R.id._drg);
+        btn[0] = findViewById(R.id.zero);
+        btn[1] = findViewById(R.id.one);
+        btn[2] = findViewById(R.id.two);
+        btn[3] = findViewById(R.id.three);
+        btn[4] = findViewById(R.id.four);
+        btn[5] = findViewById(R.id.five);
+        btn[6] = findViewById(R.id.six);
+        btn[7] = findViewById(R.id.seven);
+        btn[8] = findViewById(R.id.eight);
+        btn[9] = findViewById(R.id.nine);
+        cot = findViewById(R.id.cot);
+        mChangeMode = findViewById(R.id.change);
+        div = findViewById(R.id.divide);
+        mul = findViewById(R.id.mul);
+        sub = findViewById(R.id.sub);
         // cot is wired here because AllWigdetListener does not register it.
         cot.setOnClickListener(actionPerformed);
-        add = (CalKxButton) findViewById(R.id.add);
-        equal = (CalKxButton) findViewById(R.id.equal);
-        sin = (CalKxButton) findViewById(R.id.sin);
-        cos = (CalKxButton) findViewById(R.id.cos);
-        tan = (CalKxButton) findViewById(R.id.tan);
-        log = (CalKxButton) findViewById(R.id.log);
-        ln = (CalKxButton) findViewById(R.id.ln);
-        sqrt = (CalKxButton) findViewById(R.id.sqrt);
-        square = (CalKxButton) findViewById(R.id.square);
-        factorial = (CalKxButton) findViewById(R.id.factorial);
-        bksp = (CalKxButton) findViewById(R.id.bksp);
-        left = (CalKxButton) findViewById(R.id.left);
-        right = (CalKxButton) findViewById(R.id.right);
-        dot = (CalKxButton) findViewById(R.id.dot);
-        bai = (CalKxButton) findViewById(R.id.bai);
-        eButton = (CalKxButton) findViewById(R.id.e);
-        fraction = (CalKxButton) findViewById(R.id.fraction);
-        fan = (CalKxButton) findViewById(R.id.fan);
-        drg = (CalKxButton) findViewById(R.id._drg);
-        clearButton = (CalKxButton) findViewById(R.id.c);
-        pai = (CalKxButton) findViewById(R.id.pi);
+        add = findViewById(R.id.add);
+        equal = findViewById(R.id.equal);
+        sin = findViewById(R.id.sin);
+        cos = findViewById(R.id.cos);
+        tan = findViewById(R.id.tan);
+        log = findViewById(R.id.log);
+        ln = findViewById(R.id.ln);
+        sqrt = findViewById(R.id.sqrt);
+        square = findViewById(R.id.square);
+        factorial = findViewById(R.id.factorial);
+        bksp = findViewById(R.id.bksp);
+        left = findViewById(R.id.left);
+        right = findViewById(R.id.right);
+        dot = findViewById(R.id.dot);
+        bai = findViewById(R.id.bai);
+        eButton = findViewById(R.id.e);
+        fraction = findViewById(R.id.fraction);
+        fan = findViewById(R.id.fan);
+        drg = findViewById(R.id._drg);
+        clearButton = findViewById(R.id.c);
+        pai = findViewById(R.id.pi);
 
         resize(1);
         resetTextSize();
@@ -180,7 +180,7 @@ public class KxFragment extends LinearLayout {
      * call is removed first so they do not stack.
      */
     public void addAdButton() {
-        FrameLayout rl = (FrameLayout) findViewById(R.id.input_container);
+        FrameLayout rl = findViewById(R.id.input_container);
         if (adLayout != null) {
             rl.removeView(adLayout);
         }
