@@ -18,10 +18,10 @@ public class HelperActivity extends BaseActivity {
 
         setContentView(R.layout.activity_helper);
 
-        TitleBarView mTitleBar = (TitleBarView) findViewById(R.id.titleBar);
+        TitleBarView mTitleBar = findViewById(R.id.titleBar);
         mTitleBar.setTitle(getResources().getString(R.string.introduce));
 
-        TextView txt = (TextView) findViewById(R.id.text);
+        TextView txt = findViewById(R.id.text);
         try (InputStream in = getAssets().open("introduce.txt")) {
 
             // The buffer is sized by available() and filled with one read, then decoded as UTF-8.

@@ -48,7 +48,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
         ads = findViewById(R.id.ads);
 
-        mListView = (RecyclerView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
@@ -82,9 +82,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     public void showDelAllDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.delete_alert, null);
-        LinearLayout confirm = (LinearLayout) layout.findViewById(R.id.confirm);
-        LinearLayout cancel = (LinearLayout) layout.findViewById(R.id.cancel);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        LinearLayout confirm = layout.findViewById(R.id.confirm);
+        LinearLayout cancel = layout.findViewById(R.id.cancel);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(getResources().getString(R.string.deleteAll));
         final Dialog dlg = new Dialog(HistoryActivity.this, R.style.dialog_Transparent);
         dlg.setCanceledOnTouchOutside(false);
