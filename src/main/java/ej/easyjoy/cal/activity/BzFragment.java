@@ -219,9 +219,9 @@ public class BzFragment extends LinearLayout {
     private void TipChecker(String str1, String str2) {
         int error = 0;
         int qian = 0;
-        int others = 0;
-        int str2_error = 0;
-        int scrolLockcount = 0;
+        int tipcmd = 0;
+        int str2_group = 0;
+        int openBrackets = 0;
         //判断前一个键与当前键能否衔接
         if ((str1.compareTo("#") == 0) && ((str2.compareTo("÷") == 0) || (str2.compareTo("×") == 0) || (str2.compareTo("+") == 0) || (str2.compareTo(")") == 0) || (str2.compareTo("√") == 0) || (str2.compareTo("%") == 0) || (str2.compareTo("^") == 0))) {
             error = -1;
@@ -243,57 +243,57 @@ public class BzFragment extends LinearLayout {
             else if ("%".indexOf(str1) != -1)
                 qian = 8;
             if (str2.compareTo("(") == 0)
-                str2_error = 1;
+                str2_group = 1;
             else if (str2.compareTo(")") == 0)
-                str2_error = 2;
+                str2_group = 2;
             else if (str2.compareTo(".") == 0)
-                str2_error = 3;
+                str2_group = 3;
             else if ("0123456789Ee".indexOf(str2) != -1)
-                str2_error = 4;
+                str2_group = 4;
             else if ("+-×÷".indexOf(str2) != -1)
-                str2_error = 5;
+                str2_group = 5;
             else if ("√^".indexOf(str2) != -1)
-                str2_error = 6;
+                str2_group = 6;
             else if ("sincostanloglnn!".indexOf(str2) != -1)
-                str2_error = 7;
+                str2_group = 7;
             else if ("%".indexOf(str2) != -1)
-                str2_error = 8;
+                str2_group = 8;
             switch (qian) {
                 case 1:
-                    if ((str2_error == 2) || ((str2_error == 5) && (str2.compareTo("-") != 0)) || (str2_error == 6) || (str2_error == 8))
+                    if ((str2_group == 2) || ((str2_group == 5) && (str2.compareTo("-") != 0)) || (str2_group == 6) || (str2_group == 8))
                         error = 1;
                     break;
                 case 2:
-                    if ((str2_error == 1) || (str2_error == 3) || (str2_error == 4) || (str2_error == 7) || (str2_error == 8))
+                    if ((str2_group == 1) || (str2_group == 3) || (str2_group == 4) || (str2_group == 7) || (str2_group == 8))
                         error = 2;
                     break;
                 case 3:
-                    if (((str2_error == 1) || (str2_error == 7) || (str2_error == 8) || (str2_error == 5))) {
+                    if (((str2_group == 1) || (str2_group == 7) || (str2_group == 8) || (str2_group == 5))) {
                         error = 3;
                     }
-                    if (str2_error == 3) {
+                    if (str2_group == 3) {
                         error = 8;
                     }
                     break;
                 case 4:
                     Log.i("asdf", "slength = " + str1 + "   " + str2 + checkNumber());
-                    if ((str2_error == 1) || (str2_error == 7) || ((str2_error == 4) && !checkNumber()))
+                    if ((str2_group == 1) || (str2_group == 7) || ((str2_group == 4) && !checkNumber()))
                         error = 4;
                     break;
                 case 5:
-                    if ((str2_error == 2) || (str2_error == 5) || (str2_error == 6) || (str2_error == 8))
+                    if ((str2_group == 2) || (str2_group == 5) || (str2_group == 6) || (str2_group == 8))
                         error = 5;
                     break;
                 case 6:
-                    if ((str2_error == 2) || (str2_error == 5) || (str2_error == 6) || (str2_error == 7) || (str2_error == 8))
+                    if ((str2_group == 2) || (str2_group == 5) || (str2_group == 6) || (str2_group == 7) || (str2_group == 8))
                         error = 6;
                     break;
                 case 7:
-                    if ((str2_error == 2) || (str2_error == 5) || (str2_error == 6) || (str2_error == 7) || (str2_error == 8))
+                    if ((str2_group == 2) || (str2_group == 5) || (str2_group == 6) || (str2_group == 7) || (str2_group == 8))
                         error = 7;
                     break;
                 case 8:
-                    if (str2_error == 1 || str2_error == 6 || str2_error == 4 || str2_error == 8)
+                    if (str2_group == 1 || str2_group == 6 || str2_group == 4 || str2_group == 8)
                         error = 6;
                     break;
 
@@ -337,16 +337,16 @@ public class BzFragment extends LinearLayout {
         if ((error == 0) && (str2.compareTo("=") == 0)) {
             for (int i = 0; i < tip_i; i++) {
                 if (TipCommand[i].compareTo("(") == 0)
-                    scrolLockcount++;
+                    openBrackets++;
                 if (TipCommand[i].compareTo(")") == 0)
-                    scrolLockcount--;
+                    openBrackets--;
             }
 
             // "=" with unclosed brackets reports how many ")" are missing. "=" right after a
             // function or operator is rejected.
-            if (scrolLockcount > 0) {
+            if (openBrackets > 0) {
                 error = 9;
-            } else if (scrolLockcount == 0) {
+            } else if (openBrackets == 0) {
                 if ("√^sincostanloglnn!".indexOf(str1) != -1) {
                     error = 6;
                 }
@@ -356,37 +356,37 @@ public class BzFragment extends LinearLayout {
             }
         }
         if (str2.compareTo("MC") == 0)
-            others = 1;
+            tipcmd = 1;
         if (str2.compareTo("C") == 0)
-            others = 2;
+            tipcmd = 2;
         if (str2.compareTo("DRG") == 0)
-            others = 3;
+            tipcmd = 3;
         if (str2.compareTo("Bksp") == 0)
-            others = 4;
+            tipcmd = 4;
         if (str2.compareTo("sin") == 0)
-            others = 5;
+            tipcmd = 5;
         if (str2.compareTo("cos") == 0)
-            others = 6;
+            tipcmd = 6;
         if (str2.compareTo("tan") == 0)
-            others = 7;
+            tipcmd = 7;
         if (str2.compareTo("log") == 0)
-            others = 8;
+            tipcmd = 8;
         if (str2.compareTo("ln") == 0)
-            others = 9;
+            tipcmd = 9;
         if (str2.compareTo("n!") == 0)
-            others = 10;
+            tipcmd = 10;
         if (str2.compareTo("√") == 0)
-            others = 11;
+            tipcmd = 11;
         if (str2.compareTo("^") == 0)
-            others = 12;
-        TipShow(scrolLockcount, error, others, str1, str2);
+            tipcmd = 12;
+        TipShow(openBrackets, error, tipcmd, str1, str2);
     }
 
     /**
      * Any nonzero error clears tip_lock, which keeps the key out of the record and off the
      * display.
      */
-    private void TipShow(int lrbket, int error, int others, String str1, String str2) {
+    private void TipShow(int lrbket, int error, int tipcmd, String str1, String str2) {
 
         String s = "";
         if (error != 0)
@@ -426,7 +426,7 @@ public class BzFragment extends LinearLayout {
                 s = "不需要" + "  )";
                 break;
         }
-        switch (others) {
+        switch (tipcmd) {
             case 1:
                 s = s + "[MC 用法: 清除记忆 MEM]";
                 break;
@@ -822,7 +822,7 @@ public class BzFragment extends LinearLayout {
                         equals_flag = false;
                         //去逗号
                         str = removeComma();
-                        str_old = new String(str);
+                        str_old = str;
                         //运算符重命名
                         str = str.replaceAll("sin", "s");
                         str = str.replaceAll("cos", "c");
@@ -861,7 +861,7 @@ public class BzFragment extends LinearLayout {
         final int MAXLEN = 500;
 
         public void process(String str, String str_new) {
-            int i = 0, topOp = 0, topNum = 0, symbol = 1, others = 0, qian = 0;
+            int i = 0, topOp = 0, topNum = 0, symbol = 1, bracketOffset = 0, qian = 0;
             int[] prior = new int[MAXLEN];
             double[] number = new double[MAXLEN];
             char[] op = new char[MAXLEN];
@@ -969,10 +969,10 @@ public class BzFragment extends LinearLayout {
 
                 }
                 if (a == '(') {
-                    others += 4;
+                    bracketOffset += 4;
                 }
                 if (a == ')') {
-                    others -= 4;
+                    bracketOffset -= 4;
                 }
                 // A minus that just set symbol to -1 is a sign, not an operator, so it is skipped
                 // here. Function letters are prefix operators, pushed before their operand is
@@ -995,7 +995,7 @@ public class BzFragment extends LinearLayout {
                 // Each open bracket adds 4 to the precedence of everything inside it, and 4 is
                 // above any base level. For example, in "2×(3+4)" the × gets 2 but the + gets 1+4
                 // = 5, so + is pushed on top instead of forcing × to be reduced first.
-                qian = qian + others;
+                qian = qian + bracketOffset;
                 // An operator is pushed only when it is strictly higher than the top of the stack.
                 // Equal or lower precedence reduces first, which makes same-level operators
                 // left-associative: "8÷2÷2" reduces 8÷2 = 4 before pushing the second ÷, giving 2.
@@ -1267,10 +1267,9 @@ public class BzFragment extends LinearLayout {
                 showError(3, str_old);
                 return;
             }
-            String ss;
             // FP rounds to nine significant digits. For example, 1/3 gives 0.333333333.
             BigDecimal bigDecimal = new BigDecimal(FP(number[0]));
-            ss = bigDecimal.toPlainString();
+            String ss = bigDecimal.toPlainString();
             Log.d("zzq0.0","-------number[0]"+number[0]);
             Log.d("zzq0.0","-------" + ss);
             // Ten or more plain characters fall back to Double's own text, which can be
@@ -1343,21 +1342,20 @@ public class BzFragment extends LinearLayout {
          */
         public void showError(int i, String stri) {
 
-            String stri2 = stri;
-            String eeret = "";
+            String message = "";
             switch (i) {
                 case 1:
-                    eeret = mContext.getResources().getString(R.string.not_divide_zero);
+                    message = mContext.getResources().getString(R.string.not_divide_zero);
                     break;
                 case 2:
-                    eeret = mContext.getResources().getString(R.string.error_function);
+                    message = mContext.getResources().getString(R.string.error_function);
                     break;
                 case 3:
-                    eeret = mContext.getResources().getString(R.string.cal_max);
+                    message = mContext.getResources().getString(R.string.cal_max);
                     break;
             }
-            input.setText("\"" + stri2 + "\": " + eeret);
-            tip.setText(eeret + "\n计算完毕，要继续请按归零键 C");
+            input.setText("\"" + stri + "\": " + message);
+            tip.setText(message + "\n计算完毕，要继续请按归零键 C");
         }
 
         /**
