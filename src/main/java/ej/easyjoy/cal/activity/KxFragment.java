@@ -780,8 +780,7 @@ public class KxFragment extends LinearLayout {
          * showError before mLastResult or history are changed.
          */
         public void process(String str, String str2) {
-            int i, vpos = 0, opos = 0, bflag = 0;
-            double b;
+            int i, vpos = 0, opos = 0, bracketOffset = 0;
             int prio[] = new int[MAXLEN];
             double val[] = new double[MAXLEN];
             char opr[] = new char[MAXLEN];
@@ -895,10 +894,10 @@ public class KxFragment extends LinearLayout {
                     // Each open parenthesis lifts every operator inside it by 4, above the highest
                     // base priority. In "2×(3+4)" the + gets 5 and the × gets 2, so 3+4 is applied
                     // first and the result is 14.
-                    bflag += 4;
+                    bracketOffset += 4;
                 }
                 if (c == ')') {
-                    bflag -= 4;
+                    bracketOffset -= 4;
                 }
                 if ((c == '-' && sign == 1) || (c == '+') || (c == '×') || (c == '÷') || (c == 's') || (c == 'c') || (c == 't') || (c == 'i') || (c == 'j') || (c == 'k') || (c == 'p') || (c == 'q') || (c == 'g') || (c == 'l') || (c == '!') || (c == '√') || (c == 'k') || (c == '^') || (c == '%')) {
 
@@ -910,27 +909,27 @@ public class KxFragment extends LinearLayout {
                     // whatever value is on top when they are reduced. In "5!+1" the '+' (priority
                     // 1) forces '!' (priority 3) to run first, giving 120 + 1 = 121.
                     if (c == '!' || c == '%') {
-                        prio_tmp = bflag + 3;
+                        prio_tmp = bracketOffset + 3;
                     } else if (c == '+' || c == '-') {
-                        prio_tmp = bflag + 1;
+                        prio_tmp = bracketOffset + 1;
                     } else if (c == '×' || c == '÷') {
-                        prio_tmp = bflag + 2;
+                        prio_tmp = bracketOffset + 2;
                     } else if (c == 'p' || c == 'q' || c == 's' || c == 't') {
-                        prio_tmp = bflag + 3;
+                        prio_tmp = bracketOffset + 3;
                     } else {
                         switch (c) {
                             case 'c':
                             case 'g':
-                                prio_tmp = bflag + 3;
+                                prio_tmp = bracketOffset + 3;
                                 break;
                             case 'i':
                             case 'j':
                             case 'k':
                             case 'l':
-                                prio_tmp = bflag + 3;
+                                prio_tmp = bracketOffset + 3;
                                 break;
                             default:
-                                prio_tmp = bflag + 4;
+                                prio_tmp = bracketOffset + 4;
                                 break;
                         }
                     }
@@ -1141,9 +1140,7 @@ public class KxFragment extends LinearLayout {
                         // This subtraction goes through BigDecimal built from Double.toString, so
                         // 0.3 − 0.1 gives 0.2 instead of 0.19999999999999998. Only this final pass
                         // does so; the reduce path above subtracts in plain double.
-                        b = (new BigDecimal(Double.toString(val[vpos - 2]))).subtract(new BigDecimal(Double.toString(val[vpos - 1]))).doubleValue();
-
-                        val[vpos - 2] = b;
+                        val[vpos - 2] = (new BigDecimal(Double.toString(val[vpos - 2]))).subtract(new BigDecimal(Double.toString(val[vpos - 1]))).doubleValue();
                         break;
                     case '×':
                         val[vpos - 2] *= val[vpos - 1];
@@ -1406,12 +1403,10 @@ public class KxFragment extends LinearLayout {
          * text back. For example, 1/3 becomes "3.33333333E-01", which parses to 0.333333333.
          */
         public double FP(double d) {
-            double f;
             System.out.println("fp process before = " + d);
             DecimalFormat df = new DecimalFormat("0.00000000E00", DecimalFormatSymbols.getInstance(Locale.US));
             System.out.println("fp process after = " + df.format(d));
-            f = Double.parseDouble(df.format(d));
-            return f;
+            return Double.parseDouble(df.format(d));
         }
 
 
@@ -1421,7 +1416,6 @@ public class KxFragment extends LinearLayout {
          */
         public void showError(int n, String str) {
             String tError = "";
-            String q = str;
             switch (n) {
                 case 1:
                     tError = mContext.getResources().getString(R.string.not_divide_zero);
@@ -1433,7 +1427,7 @@ public class KxFragment extends LinearLayout {
                     tError = mContext.getResources().getString(R.string.cal_max);
                     break;
             }
-            input.setText("\"" + q + "\": " + tError);
+            input.setText("\"" + str + "\": " + tError);
         }
 
 
@@ -1580,7 +1574,7 @@ public class KxFragment extends LinearLayout {
             }
 
             tempStr = input.getText().toString();
-            if (vbegin && vbegin) {
+            if (vbegin) {
                 input.post(new Runnable() {
                     @Override
                     public void run() {
