@@ -18,9 +18,9 @@ public class AlarmTools {
 
     public static void stopAll() {
         Set<String> set = mPlayMap.keySet();
-        Iterator<String> iterable = set.iterator();
-        while (iterable.hasNext()) {
-            String next = iterable.next();
+        Iterator<String> iterator = set.iterator();
+        while (iterator.hasNext()) {
+            String next = iterator.next();
             mPlayMap.put(next, false);
         }
         // After the clear, a running thread's get() returns null, and unboxing it throws. The
@@ -28,12 +28,11 @@ public class AlarmTools {
         mPlayMap.clear();
     }
     private static Uri getResourceUri(Context context,int resource) {
-        Uri uri = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
                 .authority(context.getPackageName())//资源路径
                 .path(String.valueOf(resource))//资源ID
                 .build();
-        return uri;
     }
 
     public static void speech(final Context context, final String text) {
