@@ -809,9 +809,9 @@ public class BzFragment extends LinearLayout {
                         if (!equals_flag) {
                             AlarmTools.stopAll();
                             if (mLastResult.contains("e") || mLastResult.contains("E")) {
-                                AlarmTools.speech(mContext, "=" + NumberUtils.Test1(mLastResult));
+                                AlarmTools.speech(mContext, "=" + NumberUtils.toChineseDigits(mLastResult));
                             } else {
-                                AlarmTools.speech(mContext, "=" + NumberUtils.Test2(Double.valueOf(mLastResult)));
+                                AlarmTools.speech(mContext, "=" + NumberUtils.toChineseNumber(Double.valueOf(mLastResult)));
                             }
                             return;
                         }
@@ -921,9 +921,9 @@ public class BzFragment extends LinearLayout {
                 }
                 speechResult = speechResult.replaceAll(",", "");
                 if (mLastResult.contains("e") || mLastResult.contains("E")) {
-                    AlarmTools.speech(mContext, numStr + NumberUtils.Test1(speechResult));
+                    AlarmTools.speech(mContext, numStr + NumberUtils.toChineseDigits(speechResult));
                 } else {
-                    AlarmTools.speech(mContext, numStr + NumberUtils.Test2(Double.valueOf(speechResult)));
+                    AlarmTools.speech(mContext, numStr + NumberUtils.toChineseNumber(Double.valueOf(speechResult)));
                 }
                 playEqualAnimation();
                 return;
@@ -1307,9 +1307,9 @@ public class BzFragment extends LinearLayout {
             }
             speechResult = speechResult.replaceAll(",", "");
             if (mLastResult.contains("e") || mLastResult.contains("E")) {
-                AlarmTools.speech(mContext, numStr + NumberUtils.Test1(speechResult));
+                AlarmTools.speech(mContext, numStr + NumberUtils.toChineseDigits(speechResult));
             } else {
-                AlarmTools.speech(mContext, numStr + NumberUtils.Test2(Double.valueOf(speechResult)));
+                AlarmTools.speech(mContext, numStr + NumberUtils.toChineseNumber(Double.valueOf(speechResult)));
             }
             if (input.getText().toString().equals("0.0")) {
                 input.setText("0");

@@ -830,12 +830,12 @@ public class KxFragment extends LinearLayout {
                 }
                 finalResult = finalResult.replaceAll(",", "");
                 if (canPlaySound) {
-                    // Exponent-form text goes to Test1 as a string; plain numbers are parsed and
-                    // go to Test2.
+                    // Exponent-form text goes to toChineseDigits as a string; plain numbers are
+                    // parsed and go to toChineseNumber.
                     if (mLastResult.contains("e") || mLastResult.contains("E")) {
-                        AlarmTools.speech(mContext, minus + NumberUtils.Test1(finalResult));
+                        AlarmTools.speech(mContext, minus + NumberUtils.toChineseDigits(finalResult));
                     } else {
-                        AlarmTools.speech(mContext, minus + NumberUtils.Test2(Double.valueOf(finalResult)));
+                        AlarmTools.speech(mContext, minus + NumberUtils.toChineseNumber(Double.valueOf(finalResult)));
                     }
                 }
                 playEqualAnimation();
@@ -1376,9 +1376,9 @@ public class KxFragment extends LinearLayout {
             finalResult = finalResult.replaceAll(",", "");
             if (canPlaySound) {
                 if (mLastResult.contains("e") || mLastResult.contains("E") || mLastResult.contains("f")) {
-                    AlarmTools.speech(mContext, minus + NumberUtils.Test1(finalResult));
+                    AlarmTools.speech(mContext, minus + NumberUtils.toChineseDigits(finalResult));
                 } else {
-                    AlarmTools.speech(mContext, minus + NumberUtils.Test2(Double.valueOf(finalResult)));
+                    AlarmTools.speech(mContext, minus + NumberUtils.toChineseNumber(Double.valueOf(finalResult)));
                 }
 
             }
@@ -1797,9 +1797,9 @@ public class KxFragment extends LinearLayout {
                     AlarmTools.stopAll();
                     if (canPlaySound) {
                         if (mLastResult.contains("e") || mLastResult.contains("E")) {
-                            AlarmTools.speech(mContext, "=" + NumberUtils.Test1(mLastResult));
+                            AlarmTools.speech(mContext, "=" + NumberUtils.toChineseDigits(mLastResult));
                         } else {
-                            AlarmTools.speech(mContext, "=" + NumberUtils.Test2(Double.valueOf(mLastResult)));
+                            AlarmTools.speech(mContext, "=" + NumberUtils.toChineseNumber(Double.valueOf(mLastResult)));
                         }
 
                     }

@@ -17,7 +17,7 @@ public class NumberUtils {
      * Reads a numeric string char by char: '.' to 点, e/E to e, 'f' to 负, and digits via ToBig2.
      * Any other char, such as '-', is dropped. "12.5" gives "一二点五".
      */
-    public static String Test1(String s) {
+    public static String toChineseDigits(String s) {
         String result = "";
         for(int i = 0;i < s.length();i ++) {
             if (s.charAt(i) == '.') {
@@ -53,15 +53,15 @@ public class NumberUtils {
      * Spells a double in Chinese with place units up to 千亿, which is 12 integer digits.
      * 800230001.23 gives 八亿零二十三万零一点二三.
      */
-    public static String Test2(double number) {
+    public static String toChineseNumber(double number) {
         DecimalFormat def = new DecimalFormat("#.000000000000", DecimalFormatSymbols.getInstance(Locale.US));
         String s = def.format(number);
         if (TextUtils.isEmpty(s)) {
             return "";
         }
-        // A negative number reads 负 and then its size, as Test1 reads an 'f'.
+        // A negative number reads 负 and then its size, as toChineseDigits reads an 'f'.
         if (s.charAt(0) == '-') {
-            return "负" + Test2(-number);
+            return "负" + toChineseNumber(-number);
         }
         // The "#" pattern drops a leading zero, so 0.5 formats as ".5"; the zero is restored
         // before splitting.
@@ -193,7 +193,7 @@ public class NumberUtils {
         return temp;
     }
     public static void main(String args[]) {
-        Test2(800230001.23);
+        toChineseNumber(800230001.23);
     }
 
     /**
