@@ -26,13 +26,13 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * WeChat login (written for the missing class), with the WeChat OpenSDK. login asks WeChat for an
+ * WeChat login, with the WeChat OpenSDK. login asks WeChat for an
  * authorization code; WXEntryActivity hands the answer back through handleIntent and calls
  * register with the code, which the app's server turns into a user. The stored user and
  * Constants.KEY_UID mean logged in; BROADCAST_LOGIN and BROADCAST_LOGOUT tell the views.
  */
 public class WxMain {
-    /** The app's WeChat app id (placeholder: none is given in the code). */
+    /** The app's WeChat app id (a placeholder). */
     public static final String APP_ID = "YOUR_WX_APP_ID";
     private static IWXAPI api;
     private static Context appContext;

@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import java.security.MessageDigest;
 
 /**
- * The app's signing certificate (written for the missing class).
+ * The app's signing certificate.
  */
 public class AppSigning {
 

@@ -1,7 +1,7 @@
 package ej.easyjoy.cal.activity;
 
 /**
- * Settings row "list of personal data collected" (written for the missing class): shows
+ * Settings row "list of personal data collected": shows
  * assets/list_collect.txt the way PrivacyHWActivity shows the privacy policy.
  */
 public class ListCollectActivity extends PrivacyHWActivity {

@@ -1,7 +1,7 @@
 package ej.easyjoy.cal.activity;
 
 /**
- * Settings row "list of personal data shared" (written for the missing class): shows
+ * Settings row "list of personal data shared": shows
  * assets/list_share.txt the way PrivacyHWActivity shows the privacy policy.
  */
 public class ListShareActivity extends PrivacyHWActivity {

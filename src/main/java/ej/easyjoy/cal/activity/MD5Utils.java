@@ -3,7 +3,7 @@ package ej.easyjoy.cal.activity;
 import java.security.MessageDigest;
 
 /**
- * MD5 of a string (written for the missing class, from another version).
+ * MD5 of a string.
  */
 public class MD5Utils {
 

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Privacy policy screen (written for the missing class): shows the text of an asset in the user
+ * Privacy policy screen: shows the text of an asset in the user
  * protocol layout, its first line as the title. ListCollectActivity and ListShareActivity reuse
  * it with their own asset.
  */
