@@ -15,8 +15,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   @Override
   public void onResp(BaseResp resp) {
     LogUtils.d("wxmain onResp111 : " + resp.errCode);
-    // Zero is the SDK's success code; any other result just closes the activity.
-    if (resp.errCode != 0) {
+    // ERR_OK is the SDK's success code; any other result just closes the activity.
+    if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
       finish();
       return;
     }

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -39,6 +40,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.Gson;
 import com.valbevio.xxjsq.R;
 
+import ej.easyjoy.Constants;
 import ej.easyjoy.cal.ToastUtils;
 import ej.easyjoy.cal.adapter.AdAdapter;
 import ej.easyjoy.cal.analytics.Analytics;
@@ -505,7 +507,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
@@ -667,7 +669,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                 .setAdCount(2)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID("99999")
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediaExtra("media_extra")
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -821,7 +823,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                                 // The server reward is scaled by 1000 and printed as a float, e.g.
                                 // reward 0.5 gives "获得任务奖励500.0金币". Refetching the list then
                                 // rebuilds the rows through refresh().
-                                ToastUtils.showToast(mContext, "获得任务奖励" + reward * 1000 + "金币");
+                                ToastUtils.showToast(mContext, "获得任务奖励" + reward * Constants.GOLD_RATE + "金币");
                                 getAllTaskList(mUser.getUserId());
                             }
                         });
@@ -970,7 +972,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
             .setAdCount(2)
             .setImageAcceptedSize(1080, 1920)
             .setUserID(userId)
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .setMediaExtra("media_extra")
             .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

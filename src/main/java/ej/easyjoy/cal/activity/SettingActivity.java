@@ -137,8 +137,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
 
-        // Key code 4 is the Android back key.
-        if (keyCode == 4){
+        if (keyCode == KeyEvent.KEYCODE_BACK){
             mHandler.removeCallbacks(showADRunnable);
         }
         return super.onKeyDown(keyCode,event);

@@ -16,11 +16,11 @@ public class Analytics {
     public static final String EVENT_GET_CASH = "getcash";
     public static final String EVENT_SIGN_AD = "sign";
     /**
-     * Umeng channel comes from Tools.getMarket; device type 1, no push secret.
+     * Umeng channel comes from Tools.getMarket; phone device type, no push secret.
      */
     public static void init(Context context) {
         //友盟统计
-        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", Tools.getMarket(context),1,null);
+        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", Tools.getMarket(context),UMConfigure.DEVICE_TYPE_PHONE,null);
     }
     public static void logEvent(Context context, String eventName) {
         // Fresh formatter each call, so none is shared across threads; the event carries only the
