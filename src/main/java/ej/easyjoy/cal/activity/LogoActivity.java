@@ -282,12 +282,12 @@ public class LogoActivity extends Activity {
         }, 3000);
     }
 
-    private void goToLauch(int i) {
+    private void goToLauch(int type) {
         // Cancels the pending timeout so it cannot start MainActivity a second time after this
         // call.
         handler.removeCallbacks(mTimeOutRunable);
         Intent intent = new Intent(LogoActivity.this, MainActivity.class);
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         startActivity(intent);
         finish();
     }
@@ -309,11 +309,11 @@ public class LogoActivity extends Activity {
     }
 
     private void showSecretDialog() {
-        AlertDialog.Builder splashDialog = new AlertDialog.Builder(LogoActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(LogoActivity.this);
         // Not cancelable, so only the two buttons close it. Cancel finishes without opening
         // MainActivity.
-        splashDialog.setCancelable(false);
-        final AlertDialog dialog = splashDialog.create();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         View layout = LayoutInflater.from(LogoActivity.this).inflate(R.layout.warn_dialog_view, null);
         TextView warnTitle = (TextView) layout.findViewById(R.id.warn_title);
         TextView privacy = layout.findViewById(R.id.privacy);

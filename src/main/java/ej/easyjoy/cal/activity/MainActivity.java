@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                resetIcon(arg0);
+            public void onPageSelected(int position) {
+                resetIcon(position);
                 changePage();
             }
         });
@@ -188,11 +188,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // scrolling stays.
         try {
             Class<?> c = Class.forName("androidx.viewpager.widget.ViewPager");
-            Field m = c.getDeclaredField("mScroller");
-            FixedSpeedScroller interpolator = new FixedSpeedScroller(this, new LinearOutSlowInInterpolator());
-            interpolator.setmDuration(600);
-            m.setAccessible(true);
-            m.set(mPager, interpolator);
+            Field scrollerField = c.getDeclaredField("mScroller");
+            FixedSpeedScroller scroller = new FixedSpeedScroller(this, new LinearOutSlowInInterpolator());
+            scroller.setmDuration(600);
+            scrollerField.setAccessible(true);
+            scrollerField.set(mPager, scroller);
         } catch (Exception e) {
             e.printStackTrace();
         }

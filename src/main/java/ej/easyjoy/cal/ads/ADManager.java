@@ -91,8 +91,8 @@ public class ADManager {
         // to MAX_NUMBER-1, here 0 to 3.
         if (!mTententReady) {
             // pick one of MAX_NUMBER consecutive position id strings at random
-            int pose = 2131492880 + (int) (MAX_NUMBER * (Math.random()));
-            mTencentFull = new InterstitialAD(context, context.getString(R.string.TencentAPPID), context.getString(pose));
+            int posIdRes = 2131492880 + (int) (MAX_NUMBER * (Math.random()));
+            mTencentFull = new InterstitialAD(context, context.getString(R.string.TencentAPPID), context.getString(posIdRes));
             mTencentFull.setADListener(new AbstractInterstitialADListener() {
 
                 @Override
