@@ -105,12 +105,12 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
         mContext = (Activity) context;
         LayoutInflater.from(context).inflate(R.layout.fragment_ad, this);
 
-        mButton = (TextView) findViewById(R.id.ad_button);
+        mButton = findViewById(R.id.ad_button);
         mNoContentLayout = findViewById(R.id.no_content_layout);
-        mTTaFullContainer = (RelativeLayout) findViewById(R.id.tta_full_ad_layout);
-        mRefresh = (ReboundScrollView) findViewById(R.id.refresh);
+        mTTaFullContainer = findViewById(R.id.tta_full_ad_layout);
+        mRefresh = findViewById(R.id.refresh);
         mRecord = findViewById(R.id.record);
-        mContainer = (LinearLayout) findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
         mUser = InfoModel.getUser(mContext);
         refreshSignButton();
         mAdapter = new AdAdapter(mContext, mData);
@@ -381,11 +381,11 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
         LayoutInflater inflaterDl = LayoutInflater.from(mContext);
         for (final TaskModel task : mTaskList) {
             LinearLayout layout = (LinearLayout)inflaterDl.inflate(R.layout.task_item, null);
-            TextView taskName = (TextView) layout.findViewById(R.id.taskName);
-            TextView desc = (TextView) layout.findViewById(R.id.desc);
-            TextView reward = (TextView) layout.findViewById(R.id.reward);
-            ElasticTextView button = (ElasticTextView) layout.findViewById(R.id.button);
-            ImageView icon = (ImageView) layout.findViewById(R.id.icon);
+            TextView taskName = layout.findViewById(R.id.taskName);
+            TextView desc = layout.findViewById(R.id.desc);
+            TextView reward = layout.findViewById(R.id.reward);
+            ElasticTextView button = layout.findViewById(R.id.button);
+            ImageView icon = layout.findViewById(R.id.icon);
             taskName.setText(task.getTaskName());
             desc.setText(task.getDes());
             // The icon resource name is the task id padded to two digits, e.g. id 10 gives
@@ -908,9 +908,9 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
         mData.addAll(records);
         LayoutInflater inflater = mContext.getLayoutInflater();
         View layout = inflater.inflate(R.layout.record_dialog, null);
-        LinearLayout confirm = (LinearLayout) layout.findViewById(R.id.confirm);
-        RecyclerView list = (RecyclerView) layout.findViewById(R.id.listview);
-        TextView title = (TextView) layout.findViewById(R.id.text);
+        LinearLayout confirm = layout.findViewById(R.id.confirm);
+        RecyclerView list = layout.findViewById(R.id.listview);
+        TextView title = layout.findViewById(R.id.text);
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(mContext));
         title.setText("签到记录");

@@ -108,7 +108,7 @@ public class LogoActivity extends Activity {
         );
 
         setContentView(R.layout.activity_logo);
-        mLogo = (ImageView) findViewById(R.id.logo);
+        mLogo = findViewById(R.id.logo);
         if (Tools.isJsq(LogoActivity.this)) {
             mLogo.setImageResource(R.drawable.start_logo);
         } else {
@@ -126,7 +126,7 @@ public class LogoActivity extends Activity {
             isDialogShowing = false;
         }
         Log.e("signing", "sha1=" + AppSigning.getSha1(this));
-        mContainer = (LinearLayout) findViewById(R.id.ads_contaner);
+        mContainer = findViewById(R.id.ads_contaner);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mContainer.getLayoutParams();
         // The ad container takes 84% of the screen height, for example 2000 px gives 1680 px.
         layoutParams.height = (int) (Tools.getScreenHeight(this) * 0.84f);
@@ -315,14 +315,14 @@ public class LogoActivity extends Activity {
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
         View layout = LayoutInflater.from(LogoActivity.this).inflate(R.layout.warn_dialog_view, null);
-        TextView warnTitle = (TextView) layout.findViewById(R.id.warn_title);
+        TextView warnTitle = layout.findViewById(R.id.warn_title);
         TextView privacy = layout.findViewById(R.id.privacy);
         TextView userProtocol = layout.findViewById(R.id.user_protocol);
         warnTitle.setText(R.string.permission_warn_title);
-        TextView warnMsg = (TextView) layout.findViewById(R.id.warn_message);
+        TextView warnMsg = layout.findViewById(R.id.warn_message);
         warnMsg.setText(R.string.permission_warn_message);
-        Button confirm = (Button) layout.findViewById(R.id.confirm);
-        Button cancel = (Button) layout.findViewById(R.id.cancel);
+        Button confirm = layout.findViewById(R.id.confirm);
+        Button cancel = layout.findViewById(R.id.cancel);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

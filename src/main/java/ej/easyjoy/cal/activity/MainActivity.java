@@ -117,9 +117,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mNetWorkReceiver, intentFilter);
 
-        mPager = (NoScrollViewPager) findViewById(R.id.pager);
-        mTitle = (TextView) findViewById(R.id.clientName);
-        mDetails = (LinearLayout) findViewById(R.id.history);
+        mPager = findViewById(R.id.pager);
+        mTitle = findViewById(R.id.clientName);
+        mDetails = findViewById(R.id.history);
 
         mDetails.setOnClickListener(this);
         mSignLayout.setOnClickListener(this);
@@ -308,12 +308,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < 4; i++) {
             // Works only if the tabbar, tabbar_image and tabbar_text ids are each consecutive
             // integers. Otherwise findViewById returns the wrong view or null.
-            mTabItemList[i] = (LinearLayout) findViewById(R.id.tabbar_1 + i);
+            mTabItemList[i] = findViewById(R.id.tabbar_1 + i);
             mTabItemList[i].setTag(i);
             mTabItemList[i].setOnClickListener(this);
 
-            mTabItemIconList[i] = (ImageView) findViewById(R.id.tabbar_image_1 + i);
-            mTabItemTextList[i] = (TextView) findViewById(R.id.tabbar_text_1 + i);
+            mTabItemIconList[i] = findViewById(R.id.tabbar_image_1 + i);
+            mTabItemTextList[i] = findViewById(R.id.tabbar_text_1 + i);
 
         }
         resetIcon(0);

@@ -90,17 +90,17 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 
         mUser = InfoModel.getUser(this);
 
-        mBack = (View)findViewById(R.id.backbtn);
+        mBack = findViewById(R.id.backbtn);
 
-        mYue = (TextView)findViewById(R.id.wodeyue);
+        mYue = findViewById(R.id.wodeyue);
 
-        mLeiJiJiangli = (TextView)findViewById(R.id.leijijiangli);
+        mLeiJiJiangli = findViewById(R.id.leijijiangli);
 
-        mTiXian = (EditText)findViewById(R.id.tixian_edit);
-        mTiXianAll = (TextView)findViewById(R.id.getall);
-        mTixianBtn = (TextView)findViewById(R.id.tixian_btn);
-        mTiXianRecord = (TextView)findViewById(R.id.wodeyue);
-        mTiXianJilu = (TextView)findViewById(R.id.tixianjilu);
+        mTiXian = findViewById(R.id.tixian_edit);
+        mTiXianAll = findViewById(R.id.getall);
+        mTixianBtn = findViewById(R.id.tixian_btn);
+        mTiXianRecord = findViewById(R.id.wodeyue);
+        mTiXianJilu = findViewById(R.id.tixianjilu);
 
         mQiandao = findViewById(R.id.qiandao);
 
@@ -250,9 +250,9 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
         Log.i("", "showRecordDialog = "+cashrecord.size());
         final CashAdapter cashAdapter = new CashAdapter(this, cashrecord);
         View view = getLayoutInflater().inflate(R.layout.record_dialog, null);
-        LinearLayout confirmBtn = (LinearLayout) view.findViewById(R.id.confirm);
+        LinearLayout confirmBtn = view.findViewById(R.id.confirm);
 
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.listview);
+        RecyclerView listView = view.findViewById(R.id.listview);
         listView.setAdapter(cashAdapter);
         listView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -283,8 +283,8 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
         View view = getLayoutInflater().inflate(R.layout.tixianall_dialog, null);
         View confirmBtn = view.findViewById(R.id.confirm);
         View cancelBtn = view.findViewById(R.id.cancel);
-        final EditText account = (EditText) view.findViewById(R.id.account);
-        final EditText realName = (EditText) view.findViewById(R.id.realname);
+        final EditText account = view.findViewById(R.id.account);
+        final EditText realName = view.findViewById(R.id.realname);
 
         final Dialog dlg = new Dialog(this, R.style.dialog_Transparent);
 

@@ -43,11 +43,11 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_layout);
-        mSupportUs = (LinearLayout) findViewById(R.id.support_us_layout);
-        mOpinion = (LinearLayout) findViewById(R.id.high_opinion_layout);
-        mAboutUs = (LinearLayout) findViewById(R.id.about_us_layout);
-        mShare = (LinearLayout) findViewById(R.id.share);
-        mQidong = (LinearLayout) findViewById(R.id.shezhi_qidongye);
+        mSupportUs = findViewById(R.id.support_us_layout);
+        mOpinion = findViewById(R.id.high_opinion_layout);
+        mAboutUs = findViewById(R.id.about_us_layout);
+        mShare = findViewById(R.id.share);
+        mQidong = findViewById(R.id.shezhi_qidongye);
 
         bAction = false;
         showTimes = 0;
