@@ -230,7 +230,6 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
             public void run() {
                 String uid = InfoModel.getUID();
                 Log.i("", "wx checkReward = " + uid);
-                HttpRequester requester = new HttpRequester();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("userId", uid);
                 HttpManager.requestForm(mContext, "https://api.server.example/dgnjsq/main/checkReward", params, new HttpRequester.Callback() {

@@ -28,7 +28,6 @@ public class UserProtocolActivity extends AppCompatActivity {
         finish();
       }
     });
-    String curCountry = getResources().getConfiguration().locale.getCountry().toUpperCase();
     try {
       // The asset is decoded as UTF-8. If opening or reading fails, the text view stays empty.
       InputStream inputStream = getAssets().open("user_protocol.txt");
