@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -39,6 +40,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.Gson;
 import com.valbevio.xxjsq.R;
 
+import ej.easyjoy.Constants;
 import ej.easyjoy.cal.ToastUtils;
 import ej.easyjoy.cal.adapter.AdAdapter;
 import ej.easyjoy.cal.analytics.Analytics;
@@ -103,12 +105,12 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
         mContext = (Activity) context;
         LayoutInflater.from(context).inflate(R.layout.fragment_ad, this);
 
-        mButton = (TextView) findViewById(R.id.ad_button);
+        mButton = findViewById(R.id.ad_button);
         mNoContentLayout = findViewById(R.id.no_content_layout);
-        mTTaFullContainer = (RelativeLayout) findViewById(R.id.tta_full_ad_layout);
-        mRefresh = (ReboundScrollView) findViewById(R.id.refresh);
+        mTTaFullContainer = findViewById(R.id.tta_full_ad_layout);
+        mRefresh = findViewById(R.id.refresh);
         mRecord = findViewById(R.id.record);
-        mContainer = (LinearLayout) findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
         mUser = InfoModel.getUser(mContext);
         refreshSignButton();
         mAdapter = new AdAdapter(mContext, mData);
@@ -228,7 +230,6 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
             public void run() {
                 String uid = InfoModel.getUID();
                 Log.i("", "wx checkReward = " + uid);
-                HttpRequester requester = new HttpRequester();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("userId", uid);
                 HttpManager.requestForm(mContext, "https://api.server.example/dgnjsq/main/checkReward", params, new HttpRequester.Callback() {
@@ -379,11 +380,11 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
         LayoutInflater inflaterDl = LayoutInflater.from(mContext);
         for (final TaskModel task : mTaskList) {
             LinearLayout layout = (LinearLayout)inflaterDl.inflate(R.layout.task_item, null);
-            TextView taskName = (TextView) layout.findViewById(R.id.taskName);
-            TextView desc = (TextView) layout.findViewById(R.id.desc);
-            TextView reward = (TextView) layout.findViewById(R.id.reward);
-            ElasticTextView button = (ElasticTextView) layout.findViewById(R.id.button);
-            ImageView icon = (ImageView) layout.findViewById(R.id.icon);
+            TextView taskName = layout.findViewById(R.id.taskName);
+            TextView desc = layout.findViewById(R.id.desc);
+            TextView reward = layout.findViewById(R.id.reward);
+            ElasticTextView button = layout.findViewById(R.id.button);
+            ImageView icon = layout.findViewById(R.id.icon);
             taskName.setText(task.getTaskName());
             desc.setText(task.getDes());
             // The icon resource name is the task id padded to two digits, e.g. id 10 gives
@@ -505,7 +506,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
@@ -667,7 +668,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                 .setAdCount(2)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID("99999")
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediaExtra("media_extra")
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -821,7 +822,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
                                 // The server reward is scaled by 1000 and printed as a float, e.g.
                                 // reward 0.5 gives "获得任务奖励500.0金币". Refetching the list then
                                 // rebuilds the rows through refresh().
-                                ToastUtils.showToast(mContext, "获得任务奖励" + reward * 1000 + "金币");
+                                ToastUtils.showToast(mContext, "获得任务奖励" + reward * Constants.GOLD_RATE + "金币");
                                 getAllTaskList(mUser.getUserId());
                             }
                         });
@@ -906,9 +907,9 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
         mData.addAll(records);
         LayoutInflater inflater = mContext.getLayoutInflater();
         View layout = inflater.inflate(R.layout.record_dialog, null);
-        LinearLayout confirm = (LinearLayout) layout.findViewById(R.id.confirm);
-        RecyclerView list = (RecyclerView) layout.findViewById(R.id.listview);
-        TextView title = (TextView) layout.findViewById(R.id.text);
+        LinearLayout confirm = layout.findViewById(R.id.confirm);
+        RecyclerView list = layout.findViewById(R.id.listview);
+        TextView title = layout.findViewById(R.id.text);
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(mContext));
         title.setText("签到记录");
@@ -970,7 +971,7 @@ public class AdFragment extends LinearLayout implements View.OnClickListener{
             .setAdCount(2)
             .setImageAcceptedSize(1080, 1920)
             .setUserID(userId)
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .setMediaExtra("media_extra")
             .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

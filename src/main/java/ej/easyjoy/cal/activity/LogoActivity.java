@@ -21,6 +21,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
@@ -107,7 +108,7 @@ public class LogoActivity extends Activity {
         );
 
         setContentView(R.layout.activity_logo);
-        mLogo = (ImageView) findViewById(R.id.logo);
+        mLogo = findViewById(R.id.logo);
         if (Tools.isJsq(LogoActivity.this)) {
             mLogo.setImageResource(R.drawable.start_logo);
         } else {
@@ -125,7 +126,7 @@ public class LogoActivity extends Activity {
             isDialogShowing = false;
         }
         Log.e("signing", "sha1=" + AppSigning.getSha1(this));
-        mContainer = (LinearLayout) findViewById(R.id.ads_contaner);
+        mContainer = findViewById(R.id.ads_contaner);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mContainer.getLayoutParams();
         // The ad container takes 84% of the screen height, for example 2000 px gives 1680 px.
         layoutParams.height = (int) (Tools.getScreenHeight(this) * 0.84f);
@@ -233,7 +234,7 @@ public class LogoActivity extends Activity {
                 .setCodeId("YOUR_SPLASH_CODE_ID")
                 .setImageAcceptedSize(1080, 1920)
                 .setSupportDeepLink(true)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build(), new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
@@ -281,12 +282,12 @@ public class LogoActivity extends Activity {
         }, 3000);
     }
 
-    private void goToLauch(int i) {
+    private void goToLauch(int type) {
         // Cancels the pending timeout so it cannot start MainActivity a second time after this
         // call.
         handler.removeCallbacks(mTimeOutRunable);
         Intent intent = new Intent(LogoActivity.this, MainActivity.class);
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         startActivity(intent);
         finish();
     }
@@ -308,20 +309,20 @@ public class LogoActivity extends Activity {
     }
 
     private void showSecretDialog() {
-        AlertDialog.Builder splashDialog = new AlertDialog.Builder(LogoActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(LogoActivity.this);
         // Not cancelable, so only the two buttons close it. Cancel finishes without opening
         // MainActivity.
-        splashDialog.setCancelable(false);
-        final AlertDialog dialog = splashDialog.create();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         View layout = LayoutInflater.from(LogoActivity.this).inflate(R.layout.warn_dialog_view, null);
-        TextView warnTitle = (TextView) layout.findViewById(R.id.warn_title);
+        TextView warnTitle = layout.findViewById(R.id.warn_title);
         TextView privacy = layout.findViewById(R.id.privacy);
         TextView userProtocol = layout.findViewById(R.id.user_protocol);
         warnTitle.setText(R.string.permission_warn_title);
-        TextView warnMsg = (TextView) layout.findViewById(R.id.warn_message);
+        TextView warnMsg = layout.findViewById(R.id.warn_message);
         warnMsg.setText(R.string.permission_warn_message);
-        Button confirm = (Button) layout.findViewById(R.id.confirm);
-        Button cancel = (Button) layout.findViewById(R.id.cancel);
+        Button confirm = layout.findViewById(R.id.confirm);
+        Button cancel = layout.findViewById(R.id.cancel);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
