@@ -182,20 +182,19 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
             if (i != 0) {
                 switch (i) {
                     case 1:
-                        // The 4 passed to setScale is BigDecimal.ROUND_HALF_UP. The double is
-                        // rounded to the scale taken from the input, then printed without an
-                        // exponent.
-                        mData.get(i).setNumber(new BigDecimal((value + 459.67) / 1.8).setScale(scale, 4).toPlainString());
+                        // The double is rounded half up to the scale taken from the input, then
+                        // printed without an exponent.
+                        mData.get(i).setNumber(new BigDecimal((value + 459.67) / 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 2:
 //                        兰式
-                        mData.get(i).setNumber(new BigDecimal(value + 459.67).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value + 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal((value - 32) / 2.25F).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 32) / 2.25F).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal((value - 32) / 1.8).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal((value - 32) / 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         }
 
@@ -210,19 +209,19 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
                 switch (i) {
                     case 1:
 //                              开氏
-                        mData.get(i).setNumber(new BigDecimal(value + 273.15).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value + 273.15).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 2:
 //                      兰式
-                        mData.get(i).setNumber(new BigDecimal(32 + value * 1.8 + 459.67).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(32 + value * 1.8 + 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal(value * 0.8).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value * 0.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
 
                 }
             } else {
 //                华式
-                mData.get(i).setNumber(new BigDecimal(32 + value * 1.8).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal(32 + value * 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         }
 
@@ -236,16 +235,16 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
             if (i != 0) {
                 switch (i) {
                     case 1:
-                        mData.get(i).setNumber(new BigDecimal(value - 273.15f).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value - 273.15f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 2:
-                        mData.get(i).setNumber(new BigDecimal(value * 1.8f).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value * 1.8f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal((value - 273.15f) * 0.8).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 273.15f) * 0.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal(1.8 * value - 459.67f).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal(1.8 * value - 459.67f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         }
 
@@ -258,16 +257,16 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
             if (i != 0) {
                 switch (i) {
                     case 1:
-                        mData.get(i).setNumber(new BigDecimal((value - 32f - 459.67) / 1.8).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 32f - 459.67) / 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 2:
-                        mData.get(i).setNumber(new BigDecimal(value / 1.8).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value / 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal((value - 459.67 - 32f) / 2.25f).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 459.67 - 32f) / 2.25f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal(value - 459.67).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal(value - 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         }
 
@@ -283,16 +282,16 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
                     case 1:
                         // toString() can switch to exponent notation for very large or small
                         // results, unlike the toPlainString() used by the other units.
-                        mData.get(i).setNumber(new BigDecimal(value * 1.25f).setScale(scale, 4).toString());
+                        mData.get(i).setNumber(new BigDecimal(value * 1.25f).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
                         break;
                     case 2:
-                        mData.get(i).setNumber(new BigDecimal(value * 1.25f + 273.15).setScale(scale, 4).toString());
+                        mData.get(i).setNumber(new BigDecimal(value * 1.25f + 273.15).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal(value * 2.25f + 32f + 459.67).setScale(scale, 4).toString());
+                        mData.get(i).setNumber(new BigDecimal(value * 2.25f + 32f + 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal(32f + value * 2.25f).setScale(scale, 4).toString());
+                mData.get(i).setNumber(new BigDecimal(32f + value * 2.25f).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
             }
         }
     }

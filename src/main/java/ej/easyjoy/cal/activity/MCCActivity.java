@@ -241,7 +241,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
         int y = vPos[1] + spinner.getHeight();
         // getLocationOnScreen counts the status bar, so on API 21 and up its height is subtracted
         // from y.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             y -= Tools.getStateBarHeight(this);
         }
         int width = mPopup.getWidth();
