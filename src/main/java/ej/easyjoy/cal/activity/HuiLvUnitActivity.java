@@ -172,9 +172,8 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void processWd1(double wendu, int scale) {
+    private void processWd1(double value, int scale) {
         resetAdapter(0);
-        double value = wendu;
         // Positions are the trimmed list from resetAdapter(0), so position 0 is unit 1 and
         // position 3 is unit 4. Only positions 0 to 3 are written, so a config with more than five
         // units leaves the extras at "0".
@@ -200,10 +199,9 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void processWd2(double wendu, int scale) {
+    private void processWd2(double value, int scale) {
         resetAdapter(1);
 //        摄氏度
-        double value = wendu;
         for (int i = 0; i < mData.size(); i++) {
             if (i != 0) {
                 switch (i) {
@@ -228,9 +226,8 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void processWd3(double wendu, int scale) {
+    private void processWd3(double value, int scale) {
         resetAdapter(2);
-        double value = wendu;
         for (int i = 0; i < mData.size(); i++) {
             if (i != 0) {
                 switch (i) {
@@ -250,9 +247,8 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void processWd4(double wendu, int scale) {
+    private void processWd4(double value, int scale) {
         resetAdapter(3);
-        double value = wendu;
         for (int i = 0; i < mData.size(); i++) {
             if (i != 0) {
                 switch (i) {
@@ -272,10 +268,9 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void processWd5(double wendu, int scale) {
+    private void processWd5(double value, int scale) {
         // The selected unit is index 4, so positions 0 to 3 are units 0 to 3 in order.
         resetAdapter(4);
-        double value = wendu;
         for (int i = 0; i < mData.size(); i++) {
             if (i != 0) {
                 switch (i) {
@@ -297,7 +292,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Converts the entered value from the selected unit into the other units
-    private void processWd(int wendu) {
+    private void processWd(int selected) {
         String strWd = mInput.getText().toString();
         // The caller has already made the list visible. On empty input, or a lone "." that is not
         // a number yet, it is hidden again and the prompt is shown instead.
@@ -310,7 +305,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         }
         double value = Double.valueOf(strWd);
 
-        switch (wendu) {
+        switch (selected) {
             case 0:
                 processWd1(value, getFloatNumber(strWd));
                 break;
