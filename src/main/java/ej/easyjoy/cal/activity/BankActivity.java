@@ -57,13 +57,13 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         mTitle = findViewById(R.id.titleBar);
         mTitle.setTitle(getResources().getString(R.string.item_yhlxjs));
 
-        mLayout1 = (TextView) findViewById(R.id.layout_1);
-        mLayout2 = (TextView) findViewById(R.id.layout_2);
-        mLayout1Line = (ImageView) findViewById(R.id.layout_1_line);
-        mLayout2Line = (ImageView) findViewById(R.id.layout_2_line);
-        mBai = (TextView) findViewById(R.id.baifenhao);
-        mResult1 = (TextView) findViewById(R.id.lixi_result);
-        mResult2 = (TextView) findViewById(R.id.benjinlixi_result);
+        mLayout1 = findViewById(R.id.layout_1);
+        mLayout2 = findViewById(R.id.layout_2);
+        mLayout1Line = findViewById(R.id.layout_1_line);
+        mLayout2Line = findViewById(R.id.layout_2_line);
+        mBai = findViewById(R.id.baifenhao);
+        mResult1 = findViewById(R.id.lixi_result);
+        mResult2 = findViewById(R.id.benjinlixi_result);
         mCal = findViewById(R.id.cal);
         mBjlxText = findViewById(R.id.bejinlixi_text);
         mLxText = findViewById(R.id.lixi_text);
@@ -73,9 +73,9 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
 
         mCal.setOnClickListener(this);
 
-        mBenjin = (CalEditText) findViewById(R.id.layout_1_edit1);
-        mNianxian = (CalEditText) findViewById(R.id.layout_1_edit2);
-        mLilv = (CalEditText) findViewById(R.id.layout_1_edit3);
+        mBenjin = findViewById(R.id.layout_1_edit1);
+        mNianxian = findViewById(R.id.layout_1_edit2);
+        mLilv = findViewById(R.id.layout_1_edit3);
         // Digit limits for the principal, years and rate inputs, given as integer part then
         // decimal part.
         mBenjin.setIntegerMaxBit(10);

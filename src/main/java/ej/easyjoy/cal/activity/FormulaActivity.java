@@ -20,7 +20,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,15 +50,15 @@ public class FormulaActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_formula_layout);
-        titlebar = (TitleBarView) findViewById(R.id.titleBar);
+        titlebar = findViewById(R.id.titleBar);
         titlebar.setTitle(getString(R.string.item_gscx));
-        mLayout1 = (TextView) findViewById(R.id.layout_1);
-        mLayout2 = (TextView) findViewById(R.id.layout_2);
-        mLayout3 = (TextView) findViewById(R.id.layout_3);
-        mLayout1Line = (ImageView) findViewById(R.id.layout_1_line);
-        mLayout2Line = (ImageView) findViewById(R.id.layout_2_line);
-        mLayout3Line = (ImageView) findViewById(R.id.layout_3_line);
-        mListView = (RecyclerView) findViewById(R.id.listview);
+        mLayout1 = findViewById(R.id.layout_1);
+        mLayout2 = findViewById(R.id.layout_2);
+        mLayout3 = findViewById(R.id.layout_3);
+        mLayout1Line = findViewById(R.id.layout_1_line);
+        mLayout2Line = findViewById(R.id.layout_2_line);
+        mLayout3Line = findViewById(R.id.layout_3_line);
+        mListView = findViewById(R.id.listview);
         // mData, picName and picNum are filled together by getItemList, so index i in each refers
         // to the same row; the click handler relies on this.
         mData = new ArrayList<>();
@@ -73,7 +72,7 @@ public class FormulaActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(FormulaActivity.this, FormulaDetailsActivity.class);
                 intent.putExtra("title", mData.get(position).text);
                 intent.putExtra("picName", picName.get(position));
-                intent.putExtra("picNum", (Serializable) picNum.get(position));
+                intent.putExtra("picNum", picNum.get(position));
                 startActivity(intent);
             }
         });

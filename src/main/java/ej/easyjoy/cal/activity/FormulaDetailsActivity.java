@@ -24,12 +24,12 @@ public class FormulaDetailsActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_formula_details_layout);
-        titlebar = (TitleBarView) findViewById(R.id.titleBar);
+        titlebar = findViewById(R.id.titleBar);
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         titlebar.setTitle(title);
         titlebar.setBackBtn(R.drawable.btn_back_old);
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         addContent();
     }
 

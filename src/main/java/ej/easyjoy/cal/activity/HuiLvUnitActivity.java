@@ -60,7 +60,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit_layout);
         mShowLayout = findViewById(R.id.show_layout);
-        mCal = (TextView) findViewById(R.id.convert);
+        mCal = findViewById(R.id.convert);
         mTextView = findViewById(R.id.item);
         mBack = findViewById(R.id.backbtn);
         mInput = findViewById(R.id.input);
@@ -72,7 +72,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         mScaleArray = getScale(getIntent().getStringExtra("config"));
         String title=getIntent().getStringExtra("title");
 
-        titleBar= (TitleBarView) findViewById(R.id.titleBar);
+        titleBar= findViewById(R.id.titleBar);
         titleBar.setTitle(title);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -80,7 +80,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         mResultAdapter = new SystemAdapter(this, mData);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mCal.getLayoutParams();
         // Makes the convert button half the screen width.
-        linearParams.width = (int) ((double) Tools.getScreenWidth(this) * 0.5);
+        linearParams.width = (int) (Tools.getScreenWidth(this) * 0.5);
         mCal.setLayoutParams(linearParams);
         mCal.setOnClickListener(new View.OnClickListener() {
             @Override

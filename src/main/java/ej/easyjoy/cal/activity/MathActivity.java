@@ -26,7 +26,7 @@ public class MathActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_math_layout);
-        titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getString(R.string.item_sxgs));
 
         mBg1 = findViewById(R.id.bg1);

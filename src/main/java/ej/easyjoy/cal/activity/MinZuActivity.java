@@ -58,27 +58,27 @@ public class MinZuActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_minzu_layout);
 
-        mSpinner2 = (TextView)findViewById(R.id.Spinner2);
+        mSpinner2 = findViewById(R.id.Spinner2);
 
         mSearch1 = findViewById(R.id.spinner_button1);
         mSearch2 = findViewById(R.id.spinner_button2);
 
-        mLayout1Line = (ImageView)findViewById(R.id.layout_1_line);
-        mLayout2Line = (ImageView)findViewById(R.id.layout_2_line);
+        mLayout1Line = findViewById(R.id.layout_1_line);
+        mLayout2Line = findViewById(R.id.layout_2_line);
 
         mButton1 = findViewById(R.id.button1);
         mButton2 = findViewById(R.id.button2);
 
         mInput = findViewById(R.id.input);
 
-        mResult = (TextView)findViewById(R.id.result);
-        mResult2 = (TextView)findViewById(R.id.result2);
+        mResult = findViewById(R.id.result);
+        mResult2 = findViewById(R.id.result2);
 
         // Both lists come from the same file line by line, so index i in mMinXuName and in
         // mChengshi refer to the same line; the search in onClick depends on this pairing.
         mMinXuName = getMinZuName();
 
-        TitleBarView titleBar = (TitleBarView)findViewById(R.id.titleBar);
+        TitleBarView titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getResources().getString(R.string.item_minzu));
 
         mChengshi = getChengshi();
@@ -137,7 +137,7 @@ public class MinZuActivity extends BaseActivity implements View.OnClickListener 
         /**弹窗高度*/
         int popupHight = (int) (Tools.getScreenHeight(this)*0.6f);
         /**弹窗宽度*/
-        int popupWidth = (int) Tools.getScreenWidth(this);
+        int popupWidth = Tools.getScreenWidth(this);
         mUnSelData = new ArrayList<>();
         /**未选择时的数据 */
         for (int i = 0; i < mDataList.size(); i++) {

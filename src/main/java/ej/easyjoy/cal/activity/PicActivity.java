@@ -62,7 +62,7 @@ public class PicActivity extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        TitleBarView titleBar = (TitleBarView)findViewById(R.id.titleBar);
+        TitleBarView titleBar = findViewById(R.id.titleBar);
         // Other type values set no image and no title.
         if (getIntent().getIntExtra("type",0)==0) {
             mPic.setBackgroundResource(R.drawable.yszq_bg);

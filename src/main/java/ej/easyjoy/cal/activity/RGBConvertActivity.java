@@ -43,7 +43,7 @@ public class RGBConvertActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rgb_convert_layout);
-        mTitleBar = (TitleBarView) findViewById(R.id.titleBar);
+        mTitleBar = findViewById(R.id.titleBar);
         mTitleBar.setTitle(getString(R.string.item_szjs));
 
         mCal = findViewById(R.id.cal);

@@ -23,7 +23,7 @@ public class RgbSearchActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rgb_search_layout);
-        titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getString(R.string.item_szcx));
 
         mBg1 = findViewById(R.id.bg1);

@@ -25,10 +25,10 @@ public class RulerActivity extends BaseActivity{
         setContentView(R.layout.activity_ruler);
 
 
-        mTitle = (TitleBarView) findViewById(R.id.titlebar);
+        mTitle = findViewById(R.id.titlebar);
         mTitle.setTitle(getString(R.string.item_chizi));
 
-        RulerView rulerView = (RulerView)findViewById(R.id.ruler_view);
+        RulerView rulerView = findViewById(R.id.ruler_view);
         rulerView.setView(this);
         // Keeps the display awake for as long as the ruler view is on screen.
         rulerView.setKeepScreenOn(true);

@@ -20,12 +20,12 @@ public class ShiJieLiShiActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sjls_layout);
 
-        titleBar = (TitleBarView)findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getString(R.string.item_sjls));
 
-        mBg1 = (View)findViewById(R.id.bg1);
-        mBg2 = (View)findViewById(R.id.bg2);
-        mBg3 = (View)findViewById(R.id.bg3);
+        mBg1 = findViewById(R.id.bg1);
+        mBg2 = findViewById(R.id.bg2);
+        mBg3 = findViewById(R.id.bg3);
 
         // Each size change is posted, so it runs after the view is attached. The cast requires the
         // parent to be a LinearLayout.

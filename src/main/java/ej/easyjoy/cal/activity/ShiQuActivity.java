@@ -86,19 +86,19 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shiqu_layout);
 
-        mSpinner1 = (EditText) findViewById(R.id.Spinner1);
-        mSpinner2 = (TextView) findViewById(R.id.Spinner2);
+        mSpinner1 = findViewById(R.id.Spinner1);
+        mSpinner2 = findViewById(R.id.Spinner2);
         mSearch1 = findViewById(R.id.spinner_button1);
         mSearch2 = findViewById(R.id.spinner_button2);
-        mLayout1 = (TextView) findViewById(R.id.layout_1);
-        mLayout2 = (TextView) findViewById(R.id.layout_2);
-        mLayout1Line = (ImageView) findViewById(R.id.layout_1_line);
-        mLayout2Line = (ImageView) findViewById(R.id.layout_2_line);
+        mLayout1 = findViewById(R.id.layout_1);
+        mLayout2 = findViewById(R.id.layout_2);
+        mLayout1Line = findViewById(R.id.layout_1_line);
+        mLayout2Line = findViewById(R.id.layout_2_line);
         mButton1 = findViewById(R.id.button1);
         mButton2 = findViewById(R.id.button2);
-        mInput = (CalEditText) findViewById(R.id.input);
-        mResult = (TextView) findViewById(R.id.result);
-        mResult2 = (TextView) findViewById(R.id.result2);
+        mInput = findViewById(R.id.input);
+        mResult = findViewById(R.id.result);
+        mResult2 = findViewById(R.id.result2);
 
         mShiqu = getShiQu();
         mDestShiqu = new ArrayList<>();

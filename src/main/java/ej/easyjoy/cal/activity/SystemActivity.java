@@ -68,13 +68,13 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_layout);
 		mShowLayout = findViewById(R.id.show_layout);
-		mCal = (TextView) findViewById(R.id.convert);
-		mTextView = (TextView) findViewById(R.id.item);
-		mBack = (View) findViewById(R.id.backbtn);
-		mInput = (CalEditText) findViewById(R.id.input);
+		mCal = findViewById(R.id.convert);
+		mTextView = findViewById(R.id.item);
+		mBack = findViewById(R.id.backbtn);
+		mInput = findViewById(R.id.input);
 		button = findViewById(R.id.button);
 
-		mListView = (RecyclerView) findViewById(R.id.content_layout);
+		mListView = findViewById(R.id.content_layout);
 		String[] unit = getResources().getStringArray(R.array.unit);
 		for (int i = 0; i < unit.length; ++i) {
 			mUnitList.add(unit[i]);
@@ -162,7 +162,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 		mListView.setAdapter(mResultAdapter);
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+		TitleBarView titleBar = findViewById(R.id.titleBar);
 		titleBar.setTitle(getResources().getString(R.string.item_jzzh));
 
 		resetAdapter(0);

@@ -79,7 +79,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
     // value outside that range throws there.
     mUnitSelected = getIntent().getIntExtra("index", 0);
     String title = getIntent().getStringExtra("title");
-    titleBar = (TitleBarView) findViewById(R.id.titleBar);
+    titleBar = findViewById(R.id.titleBar);
     titleBar.setTitle(title);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     mListView.setLayoutManager(layoutManager);

@@ -76,7 +76,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         mUnitArray = getUnit(getIntent().getStringExtra("config"));
         mScaleArray = getScale(getIntent().getStringExtra("config"));
         String title = getIntent().getStringExtra("title");
-        titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(title);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -33,7 +33,7 @@ public class WuLiActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wuli_layout);
 
-        titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getString(R.string.item_wlgs));
         mBg1 = findViewById(R.id.bg1);
         mBg2 = findViewById(R.id.bg2);

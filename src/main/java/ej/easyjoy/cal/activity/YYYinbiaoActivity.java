@@ -27,7 +27,7 @@ public class YYYinbiaoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yinbiao_layout);
 
-        titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getString(R.string.item_yyyb));
         mBg1 = findViewById(R.id.bg1);
         mBg2 = findViewById(R.id.bg2);

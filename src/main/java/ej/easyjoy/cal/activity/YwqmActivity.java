@@ -26,7 +26,7 @@ public class YwqmActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ywqm_layout);
 
-        titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getString(R.string.item_ywqm));
         mBg1 = findViewById(R.id.bg1);
 

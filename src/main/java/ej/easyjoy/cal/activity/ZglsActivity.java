@@ -31,7 +31,7 @@ public class ZglsActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zgls_layout);
 
-        titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getString(R.string.item_zgls));
         mBg1 = findViewById(R.id.bg1);
         mBg2 = findViewById(R.id.bg2);
