@@ -56,14 +56,14 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
      * Picks a preview size for the surface. An exact pixel-count match wins; otherwise the size
      * with the closest aspect ratio is used.
      */
-    protected android.hardware.Camera.Size getCloselyPreSize(int surfaceWidth, int surfaceHeight) {
-        List<android.hardware.Camera.Size> preViewSizeList = mCamera.getParameters().getSupportedPreviewSizes();
+    protected Camera.Size getCloselyPreSize(int surfaceWidth, int surfaceHeight) {
+        List<Camera.Size> preViewSizeList = mCamera.getParameters().getSupportedPreviewSizes();
         int ReqTmpWidth;
         int ReqTmpHeight;
         ReqTmpWidth = surfaceWidth;
         ReqTmpHeight = surfaceHeight;
         //先查找preview中是否存在与surfaceview相同面积的尺寸
-        for (android.hardware.Camera.Size size : preViewSizeList) {
+        for (Camera.Size size : preViewSizeList) {
             // Matches area only, so a size with the same pixel count but a different shape is also
             // accepted.
             if (size.width * size.height == ReqTmpWidth * ReqTmpHeight) {
@@ -76,8 +76,8 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
         Log.i("MirrorOne", "----reqRatio = " + reqRatio);
         float curRatio, deltaRatio;
         float deltaRatioMin = Float.MAX_VALUE;
-        android.hardware.Camera.Size retSize = null;
-        for (android.hardware.Camera.Size size : preViewSizeList) {
+        Camera.Size retSize = null;
+        for (Camera.Size size : preViewSizeList) {
             // Height over width, because camera sizes are landscape while the preview is rotated
             // 90 degrees. A 1080x1920 surface gives 0.5625, which matches a 1920x1080 size.
             curRatio = ((float) size.height) / size.width;
@@ -98,16 +98,16 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
     public void initCamera(SurfaceTexture surfaceTexture, int w, int h) {
         if (mCamera == null) {
             // 获取摄像头的数量
-            android.hardware.Camera.getNumberOfCameras();
+            Camera.getNumberOfCameras();
 
             try {
                 mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 Log.i("MirrorOne", "initCamera");
 
-                android.hardware.Camera.Size bestPreViewSize = getCloselyPreSize(w, h);
+                Camera.Size bestPreViewSize = getCloselyPreSize(w, h);
                 // When no size is found, the camera keeps its default preview size.
                 if (bestPreViewSize != null) {
-                    android.hardware.Camera.Parameters parameters = mCamera.getParameters();
+                    Camera.Parameters parameters = mCamera.getParameters();
                     parameters.setPreviewSize(bestPreViewSize.width, bestPreViewSize.height);
                     mCamera.setParameters(parameters);
                 }

@@ -2,6 +2,7 @@ package ej.easyjoy.cal.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valbevio.xxjsq.R;
@@ -18,15 +19,15 @@ public class WuLiActivity extends BaseActivity implements View.OnClickListener {
     private boolean bInit = false;
 
     private TitleBarView titleBar;
-    private android.view.View mBg1;
-    private android.view.View mBg2;
-    private android.view.View mBg3;
-    private android.view.View mBg4;
-    private android.view.View mBg5;
-    private android.view.View mBg6;
-    private android.view.View mBg7;
-    private android.widget.ImageView mPic1;
-    private android.widget.ImageView mPic;
+    private View mBg1;
+    private View mBg2;
+    private View mBg3;
+    private View mBg4;
+    private View mBg5;
+    private View mBg6;
+    private View mBg7;
+    private ImageView mPic1;
+    private ImageView mPic;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package ej.easyjoy.cal.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valbevio.xxjsq.R;
@@ -17,10 +18,10 @@ public class YYYinbiaoActivity extends BaseActivity implements View.OnClickListe
     private boolean bInit = false;
 
     private TitleBarView titleBar;
-    private android.view.View mBg1;
-    private android.view.View mBg2;
-    private android.widget.ImageView mPic1;
-    private android.widget.ImageView mPic;
+    private View mBg1;
+    private View mBg2;
+    private ImageView mPic1;
+    private ImageView mPic;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
