@@ -61,57 +61,57 @@ public class WuLiActivity extends BaseActivity implements View.OnClickListener {
         mBg2.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg2.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
+                LinearLayout.LayoutParams bg2Params = (LinearLayout.LayoutParams) mBg2.getLayoutParams();
+                bg2Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
                 // Each view has its own height-to-width ratio. If a view's content changes shape,
                 // this factor has to change with it.
-                bg1Params.height = (int) (bg1Params.width * 3.829);
-                mBg2.setLayoutParams(bg1Params);
+                bg2Params.height = (int) (bg2Params.width * 3.829);
+                mBg2.setLayoutParams(bg2Params);
             }
         });
         mBg3.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg3.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
-                bg1Params.height = (int) (bg1Params.width * 3.675);
-                mBg3.setLayoutParams(bg1Params);
+                LinearLayout.LayoutParams bg3Params = (LinearLayout.LayoutParams) mBg3.getLayoutParams();
+                bg3Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
+                bg3Params.height = (int) (bg3Params.width * 3.675);
+                mBg3.setLayoutParams(bg3Params);
             }
         });
         mBg4.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg4.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
-                bg1Params.height = (int) (bg1Params.width * 3.262);
-                mBg4.setLayoutParams(bg1Params);
+                LinearLayout.LayoutParams bg4Params = (LinearLayout.LayoutParams) mBg4.getLayoutParams();
+                bg4Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
+                bg4Params.height = (int) (bg4Params.width * 3.262);
+                mBg4.setLayoutParams(bg4Params);
             }
         });
         mBg5.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg5.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
-                bg1Params.height = (int) (bg1Params.width * 4.075);
-                mBg5.setLayoutParams(bg1Params);
+                LinearLayout.LayoutParams bg5Params = (LinearLayout.LayoutParams) mBg5.getLayoutParams();
+                bg5Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
+                bg5Params.height = (int) (bg5Params.width * 4.075);
+                mBg5.setLayoutParams(bg5Params);
             }
         });
         mBg6.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg6.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
-                bg1Params.height = (int) (bg1Params.width * 2.948);
-                mBg6.setLayoutParams(bg1Params);
+                LinearLayout.LayoutParams bg6Params = (LinearLayout.LayoutParams) mBg6.getLayoutParams();
+                bg6Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
+                bg6Params.height = (int) (bg6Params.width * 2.948);
+                mBg6.setLayoutParams(bg6Params);
             }
         });
         mBg7.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg7.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
-                bg1Params.height = (int) (bg1Params.width * 3.358);
-                mBg7.setLayoutParams(bg1Params);
+                LinearLayout.LayoutParams bg7Params = (LinearLayout.LayoutParams) mBg7.getLayoutParams();
+                bg7Params.width = (int) (Tools.getScreenWidth(WuLiActivity.this) * 0.98f);
+                bg7Params.height = (int) (bg7Params.width * 3.358);
+                mBg7.setLayoutParams(bg7Params);
             }
         });
     }

@@ -54,39 +54,39 @@ public class ZglsActivity extends BaseActivity implements View.OnClickListener {
         mBg2.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg2.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(ZglsActivity.this) * 0.98f);
+                LinearLayout.LayoutParams bg2Params = (LinearLayout.LayoutParams) mBg2.getLayoutParams();
+                bg2Params.width = (int) (Tools.getScreenWidth(ZglsActivity.this) * 0.98f);
                 // Each factor belongs to its own view. Both the width and the product are
                 // truncated to whole pixels.
-                bg1Params.height = (int) (bg1Params.width * 2.725);
-                mBg2.setLayoutParams(bg1Params);
+                bg2Params.height = (int) (bg2Params.width * 2.725);
+                mBg2.setLayoutParams(bg2Params);
             }
         });
         mBg3.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg3.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(ZglsActivity.this) * 0.98f);
-                bg1Params.height = (int) (bg1Params.width * 3.305);
-                mBg3.setLayoutParams(bg1Params);
+                LinearLayout.LayoutParams bg3Params = (LinearLayout.LayoutParams) mBg3.getLayoutParams();
+                bg3Params.width = (int) (Tools.getScreenWidth(ZglsActivity.this) * 0.98f);
+                bg3Params.height = (int) (bg3Params.width * 3.305);
+                mBg3.setLayoutParams(bg3Params);
             }
         });
         mBg4.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg4.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(ZglsActivity.this) * 0.98f);
-                bg1Params.height = (int) (bg1Params.width * 3.983);
-                mBg4.setLayoutParams(bg1Params);
+                LinearLayout.LayoutParams bg4Params = (LinearLayout.LayoutParams) mBg4.getLayoutParams();
+                bg4Params.width = (int) (Tools.getScreenWidth(ZglsActivity.this) * 0.98f);
+                bg4Params.height = (int) (bg4Params.width * 3.983);
+                mBg4.setLayoutParams(bg4Params);
             }
         });
         mBg5.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bg1Params = (LinearLayout.LayoutParams) mBg5.getLayoutParams();
-                bg1Params.width = (int) (Tools.getScreenWidth(ZglsActivity.this) * 0.98f);
-                bg1Params.height = (int) (bg1Params.width * 2.398);
-                mBg5.setLayoutParams(bg1Params);
+                LinearLayout.LayoutParams bg5Params = (LinearLayout.LayoutParams) mBg5.getLayoutParams();
+                bg5Params.width = (int) (Tools.getScreenWidth(ZglsActivity.this) * 0.98f);
+                bg5Params.height = (int) (bg5Params.width * 2.398);
+                mBg5.setLayoutParams(bg5Params);
             }
         });
     }
