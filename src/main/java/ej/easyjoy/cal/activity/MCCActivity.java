@@ -359,9 +359,9 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
      * so call this only after layout. It is dismissed before being added so that it starts hidden.
      */
     private void initMenuPopup(TextView view, final List<String> data) {
-        float popupLesswidth = 0.6f;
-        int height = (int) (Tools.getScreenHeight(MCCActivity.this) * popupLesswidth);
-        int offset = Tools.getScreenWidth(MCCActivity.this);
+        float popupHeightRatio = 0.6f;
+        int height = (int) (Tools.getScreenHeight(MCCActivity.this) * popupHeightRatio);
+        int width = Tools.getScreenWidth(MCCActivity.this);
 
         String keys = mSpinner1.getText().toString();
         mUnSelData = new ArrayList<PopupViewAdapter.Data>();
@@ -391,9 +391,9 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initTipsPopup() {
-        float popupLesswidth = 0.6f;
-        int height = (int) (Tools.getScreenHeight(MCCActivity.this) * popupLesswidth);
-        int offset = Tools.getScreenWidth(MCCActivity.this);
+        float popupHeightRatio = 0.6f;
+        int height = (int) (Tools.getScreenHeight(MCCActivity.this) * popupHeightRatio);
+        int width = Tools.getScreenWidth(MCCActivity.this);
 
         mUnSelData2 = new ArrayList<PopupViewAdapter.Data>();
         mTipsPopup = new PopupView2(this, mSpinner1.getWidth(), height, mUnSelData2);
