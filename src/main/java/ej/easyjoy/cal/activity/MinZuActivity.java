@@ -32,7 +32,7 @@ import java.util.List;
 public class MinZuActivity extends BaseActivity implements View.OnClickListener {
 
     private List<String> mMinXuName;
-    private List<String> mChengshi;
+    private List<String> mMinZuInfo;
 
     private PopupView mPopup;
     private TextView mSpinner2;
@@ -75,16 +75,16 @@ public class MinZuActivity extends BaseActivity implements View.OnClickListener 
         mResult2 = findViewById(R.id.result2);
 
         // Both lists come from the same file line by line, so index i in mMinXuName and in
-        // mChengshi refer to the same line; the search in onClick depends on this pairing.
+        // mMinZuInfo refer to the same line; the search in onClick depends on this pairing.
         mMinXuName = getMinZuName();
 
         TitleBarView titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getResources().getString(R.string.item_minzu));
 
-        mChengshi = getChengshi();
+        mMinZuInfo = getMinZuInfo();
 
         adapter2 = new ArrayAdapter<String>(this,
-                R.layout.simple_spinner_item_left, mChengshi);
+                R.layout.simple_spinner_item_left, mMinZuInfo);
         adapter2.setDropDownViewResource(R.layout.shiqu_spinner_item_layout);
 
         mResult.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class MinZuActivity extends BaseActivity implements View.OnClickListener 
      * Keeps the second field, so every line needs at least one comma; otherwise s[1] throws, and
      * only IOException is caught here.
      */
-    private List<String> getChengshi() {
+    private List<String> getMinZuInfo() {
         List<String> list = new ArrayList<>();
         try (InputStream is = getAssets().open(Tools.getConfigFile(this, "minzu"));
              BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
@@ -209,17 +209,17 @@ public class MinZuActivity extends BaseActivity implements View.OnClickListener 
         } else if (v == mSearch2) {
             // Matching uses contains, so a short name also matches longer names that include it.
             // The result is cleared first so repeated searches do not pile up.
-            String shiqu = mSpinner2.getText().toString();
+            String name = mSpinner2.getText().toString();
             mResult.setText("");
             for (int i=0;i<mMinXuName.size();i++) {
-                if (mMinXuName.get(i).contains(shiqu)) {
+                if (mMinXuName.get(i).contains(name)) {
                     // Blank line goes between entries only, never before the first.
                     if (!TextUtils.isEmpty(mResult.getText())) {
                         mResult.append("\n\n");
                     }
 
                     mResult.setVisibility(View.VISIBLE);
-                    mResult.append(mMinXuName.get(i) + "\n" + mChengshi.get(i));
+                    mResult.append(mMinXuName.get(i) + "\n" + mMinZuInfo.get(i));
                     mResult2.setVisibility(View.GONE);
                 }
             }

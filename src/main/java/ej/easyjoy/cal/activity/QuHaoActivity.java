@@ -65,11 +65,11 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener 
     private TextView mResult2;
 
     /**
-     * Parallel to mShiqu. Both lists are read line by line from the same asset, so index i in
+     * Parallel to mQuhao. Both lists are read line by line from the same asset, so index i in
      * either list comes from the same line.
      */
     private List<String> mChengshi;
-    private List<String> mShiqu;
+    private List<String> mQuhao;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,11 +89,11 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener 
         mResult = findViewById(R.id.result);
         mResult2 = findViewById(R.id.result2);
 
-        mShiqu = getQuHao();
+        mQuhao = getQuHao();
         List<String> tmp = new ArrayList<String>();
-        for (String shiqu : mShiqu) {
-            if (!tmp.contains(shiqu)) {
-                tmp.add(shiqu);
+        for (String quhao : mQuhao) {
+            if (!tmp.contains(quhao)) {
+                tmp.add(quhao);
             }
         }
         TitleBarView titleBarView = findViewById(R.id.titleBar);
@@ -108,8 +108,8 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View arg0) {
             }
         });
-        // Throws if the asset yielded no lines, because mShiqu is then empty.
-        mSpinner2.setText(mShiqu.get(0));
+        // Throws if the asset yielded no lines, because mQuhao is then empty.
+        mSpinner2.setText(mQuhao.get(0));
         changeFragment(0);
         // Posted so it runs after layout, when mSpinner1 has a measured width for the popup. Click
         // listeners are attached only here, after mPopup exists, so showPopup never sees a null
@@ -276,7 +276,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener 
             mSpinner2.post(new Runnable() {
                 @Override
                 public void run() {
-                    initMenuPopup(mSpinner2, mShiqu);
+                    initMenuPopup(mSpinner2, mQuhao);
                 }
             });
         }
@@ -350,7 +350,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener 
                     if (!TextUtils.isEmpty(mResult.getText())) {
                         mResult.append("\n\n");
                     }
-                    mResult.append(getString(R.string.quhao) + "   " + mShiqu.get(i)+"\n" + mChengshi.get(i));
+                    mResult.append(getString(R.string.quhao) + "   " + mQuhao.get(i)+"\n" + mChengshi.get(i));
                 }
             }
 
@@ -370,13 +370,13 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener 
             mResult.setText("");
             // Substring match on the first column. Results go to the same mResult view as the
             // other tab.
-            for (int i = 0; i < mShiqu.size(); i++) {
-                Log.i("", "vbnm = " + mShiqu.get(i) + "," + contentStr);
-                if (mShiqu.get(i).contains(contentStr)) {
+            for (int i = 0; i < mQuhao.size(); i++) {
+                Log.i("", "vbnm = " + mQuhao.get(i) + "," + contentStr);
+                if (mQuhao.get(i).contains(contentStr)) {
                     if (!TextUtils.isEmpty(mResult.getText())) {
                         mResult.append("\n\n");
                     }
-                    mResult.append(getString(R.string.quhao) + "   " + mShiqu.get(i)+"\n" + mChengshi.get(i));
+                    mResult.append(getString(R.string.quhao) + "   " + mQuhao.get(i)+"\n" + mChengshi.get(i));
 
                 }
             }
