@@ -40,7 +40,7 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        releaseMirror();
+        releaseCamera();
         Log.i("MirrorOne", "onSurfaceTextureDestroyed");
         // True lets the TextureView release the SurfaceTexture; nothing here keeps it.
         return true;
@@ -136,7 +136,7 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
 
 
         } else {
-            releaseMirror();
+            releaseCamera();
             initCamera(surfaceTexture, w, h);
         }
     }
@@ -220,9 +220,9 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
 
 
     /**
-     * Release the mirror
+     * Release the camera
      */
-    public void releaseMirror() {
+    public void releaseCamera() {
         // mCamera is nulled, so repeated calls do nothing and initCamera opens a fresh camera.
         if (mCamera != null) {
             mCamera.stopPreview();

@@ -63,7 +63,7 @@ public class ProtractorActivity extends BaseActivity {
     protected void onPause() {
         if (mCamera != null) {
             mCameraLayout.removeView(mCamera);
-            mCamera.releaseMirror();
+            mCamera.releaseCamera();
             mCamera = null;
         }
         super.onPause();
