@@ -60,7 +60,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit_layout);
         mShowLayout = findViewById(R.id.show_layout);
-        mCal = (TextView) findViewById(R.id.convert);
+        mCal = findViewById(R.id.convert);
         mTextView = findViewById(R.id.item);
         mBack = findViewById(R.id.backbtn);
         mInput = findViewById(R.id.input);
@@ -72,7 +72,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         mScaleArray = getScale(getIntent().getStringExtra("config"));
         String title=getIntent().getStringExtra("title");
 
-        titleBar= (TitleBarView) findViewById(R.id.titleBar);
+        titleBar= findViewById(R.id.titleBar);
         titleBar.setTitle(title);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -80,7 +80,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         mResultAdapter = new SystemAdapter(this, mData);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mCal.getLayoutParams();
         // Makes the convert button half the screen width.
-        linearParams.width = (int) ((double) Tools.getScreenWidth(this) * 0.5);
+        linearParams.width = (int) (Tools.getScreenWidth(this) * 0.5);
         mCal.setLayoutParams(linearParams);
         mCal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,9 +172,8 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void processWd1(double wendu, int scale) {
+    private void processWd1(double value, int scale) {
         resetAdapter(0);
-        double value = wendu;
         // Positions are the trimmed list from resetAdapter(0), so position 0 is unit 1 and
         // position 3 is unit 4. Only positions 0 to 3 are written, so a config with more than five
         // units leaves the extras at "0".
@@ -182,123 +181,118 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
             if (i != 0) {
                 switch (i) {
                     case 1:
-                        // The 4 passed to setScale is BigDecimal.ROUND_HALF_UP. The double is
-                        // rounded to the scale taken from the input, then printed without an
-                        // exponent.
-                        mData.get(i).setNumber(new BigDecimal((value + 459.67) / 1.8).setScale(scale, 4).toPlainString());
+                        // The double is rounded half up to the scale taken from the input, then
+                        // printed without an exponent.
+                        mData.get(i).setNumber(new BigDecimal((value + 459.67) / 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 2:
 //                        兰式
-                        mData.get(i).setNumber(new BigDecimal(value + 459.67).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value + 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal((value - 32) / 2.25F).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 32) / 2.25F).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal((value - 32) / 1.8).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal((value - 32) / 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         }
 
     }
 
-    private void processWd2(double wendu, int scale) {
+    private void processWd2(double value, int scale) {
         resetAdapter(1);
 //        摄氏度
-        double value = wendu;
         for (int i = 0; i < mData.size(); i++) {
             if (i != 0) {
                 switch (i) {
                     case 1:
 //                              开氏
-                        mData.get(i).setNumber(new BigDecimal(value + 273.15).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value + 273.15).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 2:
 //                      兰式
-                        mData.get(i).setNumber(new BigDecimal(32 + value * 1.8 + 459.67).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(32 + value * 1.8 + 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal(value * 0.8).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value * 0.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
 
                 }
             } else {
 //                华式
-                mData.get(i).setNumber(new BigDecimal(32 + value * 1.8).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal(32 + value * 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         }
 
 
     }
 
-    private void processWd3(double wendu, int scale) {
+    private void processWd3(double value, int scale) {
         resetAdapter(2);
-        double value = wendu;
         for (int i = 0; i < mData.size(); i++) {
             if (i != 0) {
                 switch (i) {
                     case 1:
-                        mData.get(i).setNumber(new BigDecimal(value - 273.15f).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value - 273.15f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 2:
-                        mData.get(i).setNumber(new BigDecimal(value * 1.8f).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value * 1.8f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal((value - 273.15f) * 0.8).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 273.15f) * 0.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal(1.8 * value - 459.67f).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal(1.8 * value - 459.67f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         }
 
     }
 
-    private void processWd4(double wendu, int scale) {
+    private void processWd4(double value, int scale) {
         resetAdapter(3);
-        double value = wendu;
         for (int i = 0; i < mData.size(); i++) {
             if (i != 0) {
                 switch (i) {
                     case 1:
-                        mData.get(i).setNumber(new BigDecimal((value - 32f - 459.67) / 1.8).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 32f - 459.67) / 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 2:
-                        mData.get(i).setNumber(new BigDecimal(value / 1.8).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal(value / 1.8).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal((value - 459.67 - 32f) / 2.25f).setScale(scale, 4).toPlainString());
+                        mData.get(i).setNumber(new BigDecimal((value - 459.67 - 32f) / 2.25f).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal(value - 459.67).setScale(scale, 4).toPlainString());
+                mData.get(i).setNumber(new BigDecimal(value - 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         }
 
     }
 
-    private void processWd5(double wendu, int scale) {
+    private void processWd5(double value, int scale) {
         // The selected unit is index 4, so positions 0 to 3 are units 0 to 3 in order.
         resetAdapter(4);
-        double value = wendu;
         for (int i = 0; i < mData.size(); i++) {
             if (i != 0) {
                 switch (i) {
                     case 1:
                         // toString() can switch to exponent notation for very large or small
                         // results, unlike the toPlainString() used by the other units.
-                        mData.get(i).setNumber(new BigDecimal(value * 1.25f).setScale(scale, 4).toString());
+                        mData.get(i).setNumber(new BigDecimal(value * 1.25f).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
                         break;
                     case 2:
-                        mData.get(i).setNumber(new BigDecimal(value * 1.25f + 273.15).setScale(scale, 4).toString());
+                        mData.get(i).setNumber(new BigDecimal(value * 1.25f + 273.15).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
                         break;
                     case 3:
-                        mData.get(i).setNumber(new BigDecimal(value * 2.25f + 32f + 459.67).setScale(scale, 4).toString());
+                        mData.get(i).setNumber(new BigDecimal(value * 2.25f + 32f + 459.67).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
                 }
             } else {
-                mData.get(i).setNumber(new BigDecimal(32f + value * 2.25f).setScale(scale, 4).toString());
+                mData.get(i).setNumber(new BigDecimal(32f + value * 2.25f).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
             }
         }
     }
 
     // Converts the entered value from the selected unit into the other units
-    private void processWd(int wendu) {
+    private void processWd(int selected) {
         String strWd = mInput.getText().toString();
         // The caller has already made the list visible. On empty input, or a lone "." that is not
         // a number yet, it is hidden again and the prompt is shown instead.
@@ -311,7 +305,7 @@ public class HuiLvUnitActivity extends BaseActivity implements View.OnClickListe
         }
         double value = Double.valueOf(strWd);
 
-        switch (wendu) {
+        switch (selected) {
             case 0:
                 processWd1(value, getFloatNumber(strWd));
                 break;
