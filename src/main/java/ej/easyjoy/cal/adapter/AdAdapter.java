@@ -41,8 +41,8 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_ad_adapter, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.mTotal = (TextView) view.findViewById(R.id.total);
-        holder.mDate = (TextView) view.findViewById(R.id.date);
+        holder.mTotal = view.findViewById(R.id.total);
+        holder.mDate = view.findViewById(R.id.date);
         return holder;
     }
 

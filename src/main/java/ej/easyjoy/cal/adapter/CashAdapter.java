@@ -40,8 +40,8 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_cash_adapter, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.mTotal = (TextView) view.findViewById(R.id.total);
-        holder.mDate = (TextView) view.findViewById(R.id.date);
+        holder.mTotal = view.findViewById(R.id.total);
+        holder.mDate = view.findViewById(R.id.date);
         return holder;
     }
 

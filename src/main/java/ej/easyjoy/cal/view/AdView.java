@@ -84,14 +84,14 @@ public class AdView extends LinearLayout {
      */
     protected void onCreate() {
         LayoutInflater.from(mContext).inflate(R.layout.activity_ad, this);
-        mTitlebar = (CommonTitleView) findViewById(R.id.titlebar);
+        mTitlebar = findViewById(R.id.titlebar);
         mTitlebar.setTranslateBg(true);
         mTitlebar.hideLeft();
         mTitlebar.setCLickListener(null, null);
         mTitlebar.setTitle(mContext.getString(R.string.sign_rule));
-        mListView = (RecyclerView) findViewById(R.id.listview);
-        mButton = (TextView) findViewById(R.id.ad_button2);
-        mNoRecord = (TextView) findViewById(R.id.no_record_layout);
+        mListView = findViewById(R.id.listview);
+        mButton = findViewById(R.id.ad_button2);
+        mNoRecord = findViewById(R.id.no_record_layout);
 
         mUser = InfoModel.getUser(mContext);
         if (mUser == null || mUser.getAdRecords() == null || mUser.getAdRecords().size() == 0) {

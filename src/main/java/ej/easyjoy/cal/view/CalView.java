@@ -57,8 +57,8 @@ public class CalView extends LinearLayout implements View.OnClickListener {
         Log.e("calc_debug", "calview init");
         LayoutInflater.from(mContext).inflate(
                 R.layout.activity_cal_layout, this);
-        mKxFragement = (KxFragment) findViewById(R.id.kx_view);
-        mBzFragment = (BzFragment) findViewById(R.id.bz_view);
+        mKxFragement = findViewById(R.id.kx_view);
+        mBzFragment = findViewById(R.id.bz_view);
     }
 
     // Toggles between the standard (0) and scientific (1) calculator views

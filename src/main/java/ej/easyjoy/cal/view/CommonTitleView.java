@@ -43,13 +43,13 @@ public class CommonTitleView extends RelativeLayout {
 
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.view_common_title, this);
-        mLeftBtn = (ImageView) findViewById(R.id.leftBtn);
-        mRightBtn = (SwitchButton) findViewById(R.id.rightBtn);
-        mRoot = (ViewGroup) findViewById(R.id.root);
-        mRgihtText = (TextView) findViewById(R.id.rightText);
-        mTitle = (TextView) findViewById(R.id.title);
-        mRightImage = (ElasticImageView) findViewById(R.id.rightImage);
-        final ViewGroup container = (ViewGroup) findViewById(R.id.container2);
+        mLeftBtn = findViewById(R.id.leftBtn);
+        mRightBtn = findViewById(R.id.rightBtn);
+        mRoot = findViewById(R.id.root);
+        mRgihtText = findViewById(R.id.rightText);
+        mTitle = findViewById(R.id.title);
+        mRightImage = findViewById(R.id.rightImage);
+        final ViewGroup container = findViewById(R.id.container2);
         // Runs on a later pass of the message queue and pushes container down by the status bar
         // height, so its content sits below the status bar. The cast requires container's parent
         // to be a FrameLayout.

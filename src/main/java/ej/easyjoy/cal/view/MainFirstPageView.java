@@ -89,8 +89,8 @@ public class MainFirstPageView extends LinearLayout implements View.OnClickListe
         Integer[] image3 = {R.drawable.shuxue,R.drawable.wuli,R.drawable.huaxue,R.drawable.chengfa,R.drawable.zhouqi,R.drawable.yinbiao};
         Integer[] image4 = {R.drawable.szhs,R.drawable.mosi_icon,R.drawable.minzu,R.drawable.ywqm,R.drawable.xh_icon,R.drawable.cyhm_icon};
         LayoutInflater.from(mContext).inflate(R.layout.main_first_page_layout,this);
-        mUseLayout = (LinearLayout)findViewById(R.id.near_container);
-        mScroll = (ReboundScrollView) findViewById(R.id.first_root);
+        mUseLayout = findViewById(R.id.near_container);
+        mScroll = findViewById(R.id.first_root);
         mScroll.setEnableBottomRebound(true);
         mScroll.setEnableTopRebound(true);
         mContainer1 = findViewById(R.id.container1);

@@ -62,7 +62,7 @@ public class PopupView{
     public PopupView(Context context, int widthPer, int heightPer, List<PopupViewAdapter.Data> data){
         mContext = context;
         View v = View.inflate(context, R.layout.popup_viewfile,null);
-        mListView = (RecyclerView) v.findViewById(R.id.listview);
+        mListView = v.findViewById(R.id.listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mListView.setLayoutManager(layoutManager);
         mData = data;

@@ -36,7 +36,7 @@ public class ProgressDialog extends Dialog {
      * returns null and this throws.
      */
     public void setText(String text){
-        TextView tv_loadingmsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
+        TextView tv_loadingmsg = findViewById(R.id.id_tv_loadingmsg);
         tv_loadingmsg.setVisibility(View.VISIBLE);
         tv_loadingmsg.setText(text);
     }

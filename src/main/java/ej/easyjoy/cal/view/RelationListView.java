@@ -49,7 +49,7 @@ public class RelationListView extends LinearLayout {
     private void init(){
         // Inflating with this view as root attaches the layout's children directly to it.
         View v = View.inflate(mContext, R.layout.popup_viewfile,this);
-        mListView = (RecyclerView) v.findViewById(R.id.listview);
+        mListView = v.findViewById(R.id.listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mListView.setLayoutManager(layoutManager);
         mAdapter = new PopupViewAdapter(mContext,mData);

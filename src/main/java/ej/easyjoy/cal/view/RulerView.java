@@ -246,7 +246,7 @@ public class RulerView extends View {
 
         paint.setColor(getResources().getColor(text_color));
         paint.setTextSize(60);
-        float fCmWidth = (float)((float)width/3);
+        float fCmWidth = (float)width/3;
         float fCmHeight = ((float)height/2);
         canvas.rotate(-90f, fCmWidth, fCmHeight);
         // The pixel gap divided by pixels per centimetre. For example, a 200 px gap at 10 px/mm
@@ -255,7 +255,7 @@ public class RulerView extends View {
         canvas.drawText(decimalFormat.format(lineHeightCm) + cmUnit, fCmWidth, fCmHeight, paint);
         canvas.rotate(90f, fCmWidth, fCmHeight);
 
-        float fInWidth = (float)((float)width*2/3);
+        float fInWidth = (float)width*2/3;
         float fInHeight = ((float)height/2);
         canvas.rotate(90f, fInWidth, fInHeight);
         // The pixel gap divided by pixels per inch. For example, a 320 px gap at 32 px per tenth

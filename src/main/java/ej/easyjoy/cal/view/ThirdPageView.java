@@ -41,7 +41,7 @@ public class ThirdPageView extends LinearLayout implements View.OnClickListener 
 
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.main_third_page_layout, this);
-        mRoot = (LinearLayout) findViewById(R.id.root);
+        mRoot = findViewById(R.id.root);
         mShudu = findViewById(R.id.shudu);
         mQinQi = findViewById(R.id.qinqi);
 

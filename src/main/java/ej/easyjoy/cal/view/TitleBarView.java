@@ -44,9 +44,9 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.tiltebar_layout, this);
         mBackBtn = findViewById(R.id.backbtn);
-        mBackImg = (TextView) findViewById(R.id.backImg);
+        mBackImg = findViewById(R.id.backImg);
         mAds = findViewById(R.id.ads);
-        mTitle = (TextView) findViewById(R.id.clientName);
+        mTitle = findViewById(R.id.clientName);
         mTitle.setTextColor(mContext.getResources().getColor(R.color.title_bar_text_color));
         mBackBtn.setOnClickListener(this);
         // INVISIBLE keeps the slot's width so the title stays put, while hideRightButton uses GONE
