@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -339,7 +340,7 @@ public class AdView extends LinearLayout {
                     .setAdCount(2)
                     .setImageAcceptedSize(1080, 1920)
                     .setUserID(userId)//用户id
-                    .setOrientation(1) //期望视频的播放方向
+                    .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
                     .setMediaExtra("media_extra") //用户透传的信息
                     .build();
             //请求激励视频广告

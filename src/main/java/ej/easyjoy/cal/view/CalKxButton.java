@@ -103,11 +103,11 @@ public class CalKxButton extends RelativeLayout {
         // These indexes point into R.styleable.calxk, so they follow that array's attribute order:
         // 3 text, 2 image, 1 text colour, 0 disabled colour.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.calxk);
-        mText = typedArray.getString(3);
+        mText = typedArray.getString(R.styleable.calxk_calxk_text);
 
-        mImageResource = typedArray.getResourceId(2, 0);
-        mTextColorResource = typedArray.getResourceId(1, 0);
-        mTextColorDisableResource = typedArray.getResourceId(0, 0);
+        mImageResource = typedArray.getResourceId(R.styleable.calxk_calxk_image, 0);
+        mTextColorResource = typedArray.getResourceId(R.styleable.calxk_calxk_text_color, 0);
+        mTextColorDisableResource = typedArray.getResourceId(R.styleable.calxk_calxk_disable_color, 0);
 
         init();
     }

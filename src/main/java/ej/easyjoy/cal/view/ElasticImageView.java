@@ -110,14 +110,14 @@ public class ElasticImageView extends ImageView {
 
     /**
      * Created without a Looper, so it handles ticks on the thread that built this view. The what
-     * values 0 and 1 match TURN_SMALL and TURN_BIG.
+     * value is TURN_SMALL or TURN_BIG.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0: {
+                case TURN_SMALL: {
                     // Example: from 1.0 each tick subtracts 0.035, giving 0.965, 0.93, 0.895 and
                     // 0.86. Then 0.825 clamps to 0.85 and the timer stops, about 50 ms in all.
                     float s = getScaleX();
@@ -134,7 +134,7 @@ public class ElasticImageView extends ImageView {
                     setScaleY(s);
                 }
                 break;
-                case 1: {
+                case TURN_BIG: {
                     // Grows by the same step and clamps at 1.0. Ticks already queued after the
                     // cancel still arrive, but they only clamp again.
                     float s = getScaleX();

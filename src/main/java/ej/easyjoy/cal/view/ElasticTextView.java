@@ -38,7 +38,7 @@ public class ElasticTextView extends TextView {
         // Reads index 0 of the elastic_button styleable as the shrink scale and keeps 0.85 when it
         // is absent. The array must not be touched after recycle().
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.elastic_button);
-        LIMITE_SCALE = a.getFloat(0, LIMITE_SCALE);
+        LIMITE_SCALE = a.getFloat(R.styleable.elastic_button_elastic_scale, LIMITE_SCALE);
         a.recycle();
     }
 

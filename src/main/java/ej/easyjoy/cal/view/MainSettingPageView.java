@@ -342,7 +342,7 @@ public class MainSettingPageView extends LinearLayout implements View.OnClickLis
                 }
                 // The oldest entry, at index 0, is dropped. The store is cleared and every entry
                 // is written again in order, so the saved order matches the in-memory list.
-                if (datas.size() >= 4) {//目前设置应该是最多4个
+                if (datas.size() >= LINE_NUM) {//目前设置应该是最多4个
                     datas.remove(0);
                     DataShare.clearKey(mContext);
                     datas.add(String.valueOf(i));
