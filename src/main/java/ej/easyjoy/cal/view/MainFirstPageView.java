@@ -110,12 +110,12 @@ public class MainFirstPageView extends LinearLayout implements View.OnClickListe
         mImageList.addAll(Arrays.asList(image2));
         mImageList.addAll(Arrays.asList(image3));
         mImageList.addAll(Arrays.asList(image4));
-        // Each init1 call sets MENU_MAX to its own group's length, so after these calls it holds
+        // Each initMenuGrid call sets MENU_MAX to its own group's length, so after these calls it holds
         // name4's count.
-        init1(mContainer1,name1,image1);
-        init1(mContainer2,name2,image2);
-        init1(mContainer3,name3,image3);
-        init1(mContainer4,name4,image4);
+        initMenuGrid(mContainer1,name1,image1);
+        initMenuGrid(mContainer2,name2,image2);
+        initMenuGrid(mContainer3,name3,image3);
+        initMenuGrid(mContainer4,name4,image4);
         initNear();
     }
 
@@ -130,7 +130,7 @@ public class MainFirstPageView extends LinearLayout implements View.OnClickListe
         super(context, attrs);
     }
     //初始化菜单网格
-    private void init1(ViewGroup container,Integer[] name,Integer[] image){
+    private void initMenuGrid(ViewGroup container,Integer[] name,Integer[] image){
         // Every index is bounded by this group's own length, not by any earlier value of MENU_MAX.
         int loopMax = name.length;
         MENU_MAX = loopMax;
@@ -443,7 +443,7 @@ public class MainFirstPageView extends LinearLayout implements View.OnClickListe
 
                 if (!b) {
                     //没有相机权限的时候弹出一个提示
-                    showHeadImageDialog();
+                    showCameraPermissionDialog();
                 } else {
                     Intent intent = new Intent(mContext, MirrorActivity.class);
                     mContext.startActivity(intent);
@@ -458,7 +458,7 @@ public class MainFirstPageView extends LinearLayout implements View.OnClickListe
     /**
      * 相机权限提示对话框
      */
-    private void showHeadImageDialog() {
+    private void showCameraPermissionDialog() {
         View view = mContext.getLayoutInflater().inflate(R.layout.use_camera_permisson_dialog, null);
         final Dialog dlg = new Dialog(mContext, R.style.dialog_Transparent);
         View confirm = view.findViewById(R.id.confirm);
