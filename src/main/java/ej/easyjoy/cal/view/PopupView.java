@@ -59,7 +59,7 @@ public class PopupView{
     /**
      * Here the two int arguments are pixel sizes, passed straight to the PopupWindow.
      */
-    public PopupView(Context context, int widthPer, int heightPer, List<PopupViewAdapter.Data> data){
+    public PopupView(Context context, int width, int height, List<PopupViewAdapter.Data> data){
         mContext = context;
         View v = View.inflate(context, R.layout.popup_viewfile,null);
         mListView = v.findViewById(R.id.listview);
@@ -89,7 +89,7 @@ public class PopupView{
             }
         });
         // Focusable is true so the back key reaches the key listener on the content view.
-        mPopup = new PopupWindow(v, widthPer, heightPer,true);
+        mPopup = new PopupWindow(v, width, height,true);
         // A touch outside the window also dismisses the popup.
         mPopup.setOutsideTouchable(true);
         mPopup.setTouchable(true);

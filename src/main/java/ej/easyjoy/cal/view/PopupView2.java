@@ -41,7 +41,7 @@ public class PopupView2{
         mAdapter.notifyDataSetChanged();
     }
 
-    public PopupView2(Context context, int widthPer, int heightPer, List<PopupViewAdapter.Data> data){
+    public PopupView2(Context context, int width, int height, List<PopupViewAdapter.Data> data){
         mContext = context;
         View v = View.inflate(context, R.layout.popup_viewfile,null);
         mListView = v.findViewById(R.id.listview);
@@ -55,7 +55,7 @@ public class PopupView2{
 
         // The true passed here is overridden by setFocusable(false) below, so the window is shown
         // non-focusable.
-        mPopup = new PopupWindow(v, widthPer, heightPer,true);
+        mPopup = new PopupWindow(v, width, height,true);
         mPopup.setOutsideTouchable(true);
         mPopup.setTouchable(true);
         // A non-null background lets outside touches dismiss the popup on older Android versions.
