@@ -540,12 +540,10 @@ public class MainSettingPageView extends LinearLayout implements View.OnClickLis
      */
     private boolean copy(String text) {
         // 得到剪贴板管理器
-        boolean apibelow11;
         try {
             ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText("Label", text));
-            apibelow11 = true;
-            return apibelow11;
+            return true;
         } catch (Exception e) {
             return false;
         }
