@@ -32,10 +32,10 @@ public class ColorTextView extends TextView {
     }
 
     /**
-     * resId is passed straight through as an ARGB color value, both as the animation target and in
+     * color is passed straight through as an ARGB color value, both as the animation target and in
      * the fallbacks.
      */
-    public void setAnimColor(int resId) {
+    public void setAnimColor(int color) {
         Drawable bg = getBackground();
         // Only a ColorDrawable gives a start color to fade from. Any other background, or none,
         // jumps straight to the target.
@@ -44,7 +44,7 @@ public class ColorTextView extends TextView {
                 ValueAnimator colorAnim = ObjectAnimator.ofInt(this,
                         "backgroundColor",
                         ((ColorDrawable) bg).getColor(),
-                        resId);
+                        color);
                 colorAnim.setDuration(200);
                 // ArgbEvaluator blends each channel separately. Plain int interpolation of the
                 // packed value would pass through unrelated colors.
@@ -52,10 +52,10 @@ public class ColorTextView extends TextView {
                 colorAnim.setRepeatCount(0);
                 colorAnim.start();
             } catch (Exception ex) {
-                setBackgroundColor(resId);
+                setBackgroundColor(color);
             }
         } else {
-            setBackgroundColor(resId);
+            setBackgroundColor(color);
         }
     }
 
