@@ -34,9 +34,9 @@ public class NoScrollViewPager extends ViewPager {
      * With swiping off, touches are never intercepted, so child views still receive them.
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (isCanSlide) {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(ev);
         } else {
             return false;
         }
@@ -46,9 +46,9 @@ public class NoScrollViewPager extends ViewPager {
      * With swiping off, the event is consumed without paging, so a drag never changes the page.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         if (isCanSlide) {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(ev);
         } else {
             return true;
         }
