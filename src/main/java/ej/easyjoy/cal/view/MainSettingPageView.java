@@ -498,9 +498,9 @@ public class MainSettingPageView extends LinearLayout implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String htmlStr = response.body().string();
-                    LogUtils.d("requestUserInfo :success  " + htmlStr);
-                    JSONObject json = new JSONObject(htmlStr);
+                    String result = response.body().string();
+                    LogUtils.d("requestUserInfo :success  " + result);
+                    JSONObject json = new JSONObject(result);
                     int state = json.getInt("state");
                     if (state == 0) {
                         JSONObject data = json.getJSONObject("data");

@@ -168,8 +168,7 @@ public class ProtractorView extends View{
             isReadyMoveLine = false;
             float x = event.getX();
             if(!(x > 0)){ return true; }
-            boolean isOne = isOneOrTwoLine(event);
-            isOneOrTwo = isOne;
+            isOneOrTwo = isOneOrTwoLine(event);
         }
         return true;
     }
