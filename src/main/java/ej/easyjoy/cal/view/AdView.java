@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -84,14 +85,14 @@ public class AdView extends LinearLayout {
      */
     protected void onCreate() {
         LayoutInflater.from(mContext).inflate(R.layout.activity_ad, this);
-        mTitlebar = (CommonTitleView) findViewById(R.id.titlebar);
+        mTitlebar = findViewById(R.id.titlebar);
         mTitlebar.setTranslateBg(true);
         mTitlebar.hideLeft();
         mTitlebar.setCLickListener(null, null);
         mTitlebar.setTitle(mContext.getString(R.string.sign_rule));
-        mListView = (RecyclerView) findViewById(R.id.listview);
-        mButton = (TextView) findViewById(R.id.ad_button2);
-        mNoRecord = (TextView) findViewById(R.id.no_record_layout);
+        mListView = findViewById(R.id.listview);
+        mButton = findViewById(R.id.ad_button2);
+        mNoRecord = findViewById(R.id.no_record_layout);
 
         mUser = InfoModel.getUser(mContext);
         if (mUser == null || mUser.getAdRecords() == null || mUser.getAdRecords().size() == 0) {
@@ -339,7 +340,7 @@ public class AdView extends LinearLayout {
                     .setAdCount(2)
                     .setImageAcceptedSize(1080, 1920)
                     .setUserID(userId)//用户id
-                    .setOrientation(1) //期望视频的播放方向
+                    .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
                     .setMediaExtra("media_extra") //用户透传的信息
                     .build();
             //请求激励视频广告

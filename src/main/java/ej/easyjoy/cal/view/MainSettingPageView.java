@@ -342,7 +342,7 @@ public class MainSettingPageView extends LinearLayout implements View.OnClickLis
                 }
                 // The oldest entry, at index 0, is dropped. The store is cleared and every entry
                 // is written again in order, so the saved order matches the in-memory list.
-                if (datas.size() >= 4) {//目前设置应该是最多4个
+                if (datas.size() >= LINE_NUM) {//目前设置应该是最多4个
                     datas.remove(0);
                     DataShare.clearKey(mContext);
                     datas.add(String.valueOf(i));
@@ -498,9 +498,9 @@ public class MainSettingPageView extends LinearLayout implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String htmlStr = response.body().string();
-                    LogUtils.d("requestUserInfo :success  " + htmlStr);
-                    JSONObject json = new JSONObject(htmlStr);
+                    String result = response.body().string();
+                    LogUtils.d("requestUserInfo :success  " + result);
+                    JSONObject json = new JSONObject(result);
                     int state = json.getInt("state");
                     if (state == 0) {
                         JSONObject data = json.getJSONObject("data");
@@ -540,12 +540,10 @@ public class MainSettingPageView extends LinearLayout implements View.OnClickLis
      */
     private boolean copy(String text) {
         // 得到剪贴板管理器
-        boolean apibelow11;
         try {
             ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText("Label", text));
-            apibelow11 = true;
-            return apibelow11;
+            return true;
         } catch (Exception e) {
             return false;
         }
