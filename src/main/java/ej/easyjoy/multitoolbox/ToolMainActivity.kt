@@ -139,7 +139,7 @@ class ToolMainActivity : BaseActivity() {
         // Only request code 20010 leads to the use-function ad; every other result is ignored
         // after the super call.
         when (requestCode) {
-            20010 -> {
+            USE_FUN_REQUEST_CODE -> {
                 Log.i("ToolMainActivity", "use tools box fun,watch ad")
                 showUseFunAd()
             }
@@ -165,8 +165,7 @@ class ToolMainActivity : BaseActivity() {
         // 0, so the first press always shows the tip. For example, presses at 10000 ms and 11200
         // ms reach the ad, but 10000 ms and 11600 ms only show the tip twice.
         if (System.currentTimeMillis() - exitTime > 1500) {
-            // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(applicationContext, resources.getString(R.string.back_exit_tips), 0).show()
+            Toast.makeText(applicationContext, resources.getString(R.string.back_exit_tips), Toast.LENGTH_SHORT).show()
             exitTime = System.currentTimeMillis()
         } else {
             showExitAd()

@@ -50,12 +50,12 @@ public class ScreenSizeUtils {
             int x, y;
             // The real size includes system bars. Below API 17 it comes from the raw size methods
             // through reflection.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point realSize = new Point();
                 display.getRealSize(realSize);
                 x = realSize.x;
                 y = realSize.y;
-            } else if (Build.VERSION.SDK_INT < 17) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 x = (Integer) mGetRawW.invoke(display);

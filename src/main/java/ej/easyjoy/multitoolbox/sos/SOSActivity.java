@@ -88,7 +88,7 @@ public class SOSActivity extends BaseActivity {
 
             }
         }, R.mipmap.support);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         }
         LinearLayout flashLay = findViewById(R.id.flash_area);
@@ -157,7 +157,7 @@ public class SOSActivity extends BaseActivity {
             }
         });
         setImageAnim(sosBtn);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         }
         if (isAutoOpen == 1) {
