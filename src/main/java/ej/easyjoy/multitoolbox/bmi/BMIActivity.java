@@ -22,7 +22,7 @@ public class BMIActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bmi);
 
-        CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.common_title_bar);
+        CommonTitleBar titleBar = findViewById(R.id.common_title_bar);
         titleBar.setBackFinish(this);
         titleBar.setRight(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class ChinaEra extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_china_era);
 
-        CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.common_title_bar);
+        CommonTitleBar titleBar = findViewById(R.id.common_title_bar);
         titleBar.setBackFinish(this);
 
         findViewById(R.id.date_pick).setOnClickListener(new View.OnClickListener() {

@@ -449,8 +449,7 @@ public class DateUtils {
         // Rolling day 1 back by one wraps to the last day of the same month without changing the
         // month. February of a leap year gives 29.
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
     /**
@@ -467,8 +466,7 @@ public class DateUtils {
             SimpleDateFormat myFormatter = new SimpleDateFormat("yyyyMMdd");
             Date myDate = myFormatter.parse(date);
             SimpleDateFormat formatter = new SimpleDateFormat("E");
-            String str = formatter.format(myDate);
-            dayOfweek = str;
+            dayOfweek = formatter.format(myDate);
 
         } catch (Exception e) {
             System.out.println("错误!");

@@ -12,8 +12,7 @@ public class DateDialog extends BaseDialogBox {
 
     @Override
     protected View createDialogView(LayoutInflater inflater) {
-        View renameView = inflater.inflate(R.layout.popup_rename_menu, null);
-        return renameView;
+        return inflater.inflate(R.layout.popup_rename_menu, null);
     }
 
     @Override

@@ -3,7 +3,6 @@ package ej.easyjoy.multitoolbox.main
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -28,8 +27,8 @@ class MainItemView : LinearLayout {
         // Inflating with this view as root adds the layout's children to it, so the lookups search
         // this view.
         val v = LayoutInflater.from(context).inflate(R.layout.main_item_view, this)
-        imageView = v.findViewById<View>(R.id.item_image) as ImageView
-        name = v.findViewById<View>(R.id.item_name) as TextView
+        imageView = v.findViewById<ImageView>(R.id.item_image)
+        name = v.findViewById<TextView>(R.id.item_name)
     }
 
     fun setData(title: String?) {

@@ -34,7 +34,7 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
      * compensation range.
      */
     private int value = 50;
-    private android.content.Context context;
+    private Context context;
     private boolean flashOn = false;
 
     public MirrorOne(Context context) {

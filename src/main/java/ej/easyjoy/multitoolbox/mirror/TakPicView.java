@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class TakPicView extends AppCompatButton implements View.OnTouchListener {
 
-    private android.content.Context context;
+    private Context context;
     private ValueAnimator animator;
 
     public TakPicView(Context context) {

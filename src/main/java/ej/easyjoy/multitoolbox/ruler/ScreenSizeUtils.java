@@ -84,7 +84,6 @@ public class ScreenSizeUtils {
     private static double formatDouble(double d, int max) {
         BigDecimal bigDecimal = new BigDecimal(d);
         bigDecimal = bigDecimal.setScale(max, BigDecimal.ROUND_HALF_UP);
-        double roundVal = bigDecimal.doubleValue();
-        return roundVal;
+        return bigDecimal.doubleValue();
     }
 }

@@ -41,9 +41,9 @@ public class StepActivity extends BaseActivity implements SensorEventListener {
 
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
-        one = (TextView) findViewById(R.id.textview_one);
-        two = (TextView) findViewById(R.id.textview_two);
-        three = (TextView) findViewById(R.id.textview_three);
+        one = findViewById(R.id.textview_one);
+        two = findViewById(R.id.textview_two);
+        three = findViewById(R.id.textview_three);
 
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // Without a sensor service, no listener is registered and the step service is not started.
