@@ -45,8 +45,8 @@ public class FlashStateView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setFilterBitmap(true);
         rectF = new RectF();
-        colorIn = context.getResources().getColor(R.color.flash_side);
-        colorSide = context.getResources().getColor(R.color.flash_in);
+        colorSide = context.getResources().getColor(R.color.flash_side);
+        colorIn = context.getResources().getColor(R.color.flash_in);
         rectSrc = new Rect();
         rectSrc.left = 0;
         rectSrc.top = 0;
@@ -72,13 +72,13 @@ public class FlashStateView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        paint.setColor(colorIn);
+        paint.setColor(colorSide);
         rectF.top = padding;
         rectF.left = padding;
         rectF.bottom = h - padding;
         rectF.right = w - padding;
         canvas.drawRoundRect(rectF, w / 2, w / 2, paint);
-        paint.setColor(colorSide);
+        paint.setColor(colorIn);
         rectF.top = padding + 3;
         rectF.left = padding + 3;
         rectF.bottom = h - padding - 3;
