@@ -45,7 +45,7 @@ public class SOSActivity extends BaseActivity {
     /**
      * Torch state used by the toggle path only. sosFlashSDK sets the torch without updating it.
      */
-    private boolean flashOpen21 = false;
+    private boolean flashOpen = false;
     private CameraManager manager;
     private FlashStateView flashStateView;
     private ValueAnimator animator;
@@ -63,7 +63,7 @@ public class SOSActivity extends BaseActivity {
     }
 
     /**
-     * Sets the torch to flag explicitly and leaves flashOpen21 unchanged. Used by the SOS steps
+     * Sets the torch to flag explicitly and leaves flashOpen unchanged. Used by the SOS steps
      * and on destroy.
      */
     private void sosFlashSDK(boolean flag) {
@@ -180,22 +180,22 @@ public class SOSActivity extends BaseActivity {
         } else {
             flashAbove23();
         }
-        if (flashOpen21) {
+        if (flashOpen) {
             mPower.setSelected(true);
         } else {
             mPower.setSelected(false);
         }
         // The power button and the auto-open reach here without the switch, so it is moved to the
         // torch's state too.
-        if (flashStateView.isOn() != flashOpen21) {
-            flashStateView.setState(flashOpen21);
+        if (flashStateView.isOn() != flashOpen) {
+            flashStateView.setState(flashOpen);
         }
     }
 
     private void clickSos() {
         // The sequence drives the torch directly, so the toggle flag, the power button and the
         // switch are reset. The next toggle tap then turns the torch on.
-        flashOpen21 = false;
+        flashOpen = false;
         mPower.setSelected(false);
         if (flashStateView.isOn()) {
             flashStateView.setState(false);
@@ -329,11 +329,11 @@ public class SOSActivity extends BaseActivity {
     }
 
     /**
-     * Toggle version for the legacy camera. flashOpen21 flips even when no flash feature was
+     * Toggle version for the legacy camera. flashOpen flips even when no flash feature was
      * found.
      */
     public synchronized void flashBelow23() {
-        if (!flashOpen21) {
+        if (!flashOpen) {
             //遍历当前设备支持的所有硬件特性
             for (FeatureInfo f : getPackageManager().getSystemAvailableFeatures()) {
                 //判断是否支持闪光灯!FEATURE_CAMERA_FLASH
@@ -354,33 +354,33 @@ public class SOSActivity extends BaseActivity {
                     }
                 }
             }
-            flashOpen21 = true;
+            flashOpen = true;
         } else {
             if (camera != null) {
                 camera.stopPreview();
                 camera.release();
                 camera = null;
             }
-            flashOpen21 = false;
+            flashOpen = false;
         }
     }
 
     public synchronized void flashAbove23() {
-        if (!flashOpen21) {
+        if (!flashOpen) {
             try {
                 manager.setTorchMode("0", true);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             // The flag flips even if setTorchMode threw.
-            flashOpen21 = true;
+            flashOpen = true;
         } else {
             try {
                 manager.setTorchMode("0", false);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            flashOpen21 = false;
+            flashOpen = false;
         }
     }
 
