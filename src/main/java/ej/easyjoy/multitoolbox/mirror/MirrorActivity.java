@@ -178,7 +178,7 @@ public class MirrorActivity extends BaseActivity {
             }
         });
         LinearLayout bottomArea = findViewById(R.id.bottom_area);
-        boolean hasNavigationBar = MirrorUtils.navigationBarExist2(this);
+        boolean hasNavigationBar = MirrorUtils.navigationBarExist(this);
         // Pads the bottom bar by the navigation bar height and raises the shutter by navHeight
         // minus half of padding_20. For example, navHeight 48 and pad20 20 add 38 to its margin.
         if (hasNavigationBar) {

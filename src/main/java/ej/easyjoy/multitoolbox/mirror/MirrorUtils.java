@@ -23,7 +23,7 @@ public class MirrorUtils {
      * True when the screen's real size is larger than the window's usable size, i.e. a navigation
      * bar takes part of it.
      */
-    public static boolean navigationBarExist2(Activity activity) {
+    public static boolean navigationBarExist(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics real = new DisplayMetrics();
         DisplayMetrics usable = new DisplayMetrics();
