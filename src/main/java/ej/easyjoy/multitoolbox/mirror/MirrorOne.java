@@ -33,7 +33,7 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
      * Brightness as a percentage, 0 to 100; the default 50 lands in the middle of the exposure
      * compensation range.
      */
-    private int value = 50;
+    private int lightValue = 50;
     private Context context;
     private boolean flashOn = false;
 
@@ -124,7 +124,7 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
                 // Preview starts before lightMirror and scaleMirror, which need mCamera set, so
                 // the stored brightness and zoom carry over to this camera.
                 startPreView90();
-                lightMirror(value);
+                lightMirror(lightValue);
                 scaleMirror(scale);
                 Log.i("", "--init--");
                 // A second startPreview runs 160 ms later on the main thread; the null check
@@ -293,7 +293,7 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
      * @return
      */
     public int getLightValue() {
-        return this.value;
+        return this.lightValue;
     }
 
     /**
@@ -346,7 +346,7 @@ public class MirrorOne extends TextureView implements TextureView.SurfaceTexture
      */
     @Override
     public void lightMirror(int value) {
-        this.value = value;
+        this.lightValue = value;
         try {
             Camera.Parameters parameters = mCamera.getParameters();
             int max = parameters.getMaxExposureCompensation();
