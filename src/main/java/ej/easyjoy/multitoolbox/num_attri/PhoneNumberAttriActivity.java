@@ -127,11 +127,11 @@ public class PhoneNumberAttriActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    String tag1 = HttpUtils.getTagString(res, "response");
+                    String responseJson = HttpUtils.getTagString(res, "response");
                     // The response object is keyed by the number exactly as sent; a missing key or
                     // the literal "null" means no result.
-                    String tag2 = HttpUtils.getTagString(tag1, num);
-                    if (tag2 == null || tag2.toLowerCase().equals("null")) {
+                    String numberJson = HttpUtils.getTagString(responseJson, num);
+                    if (numberJson == null || numberJson.toLowerCase().equals("null")) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -140,7 +140,7 @@ public class PhoneNumberAttriActivity extends BaseActivity {
                         });
                         return;
                     }
-                    final String locData = HttpUtils.getTagString(tag2, "location");
+                    final String locData = HttpUtils.getTagString(numberJson, "location");
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
