@@ -40,13 +40,13 @@ public class AnimUtils {
      */
     public static TranslateAnimation moveToViewInTop() {
         // Starts one full parent height above the laid-out position and ends at it.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation mShowAction = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, -1.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f);
-        mHiddenAction.setDuration(300);
-        return mHiddenAction;
+        mShowAction.setDuration(300);
+        return mShowAction;
     }
 
     /**
@@ -54,13 +54,13 @@ public class AnimUtils {
      */
     public static TranslateAnimation moveToViewInBottom() {
         // Starts one full parent height below the laid-out position and ends at it.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation mShowAction = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 1.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f);
-        mHiddenAction.setDuration(300);
-        return mHiddenAction;
+        mShowAction.setDuration(300);
+        return mShowAction;
     }
 
     /**
