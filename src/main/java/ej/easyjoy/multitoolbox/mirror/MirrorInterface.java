@@ -4,9 +4,9 @@ public interface MirrorInterface {
     /**
      * Takes an integer level, such as a slider progress value.
      */
-    void lightMirror(int i);
-    void scaleMirror(int i);
-    void exposureMirror(int i);
+    void lightMirror(int value);
+    void scaleMirror(int scale);
+    void exposureMirror(int exposure);
     void takePic();
     //release camera
     void releaseMirror();
