@@ -77,7 +77,7 @@ public class MirrorActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Lets the layout extend under the navigation bar, which is drawn black.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -177,8 +177,8 @@ public class MirrorActivity extends BaseActivity {
                 }
             }
         });
-        LinearLayout bottomArea = (LinearLayout) findViewById(R.id.bottom_area);
-        boolean hasNavigationBar = MirrorUtils.navigationBarExist2(this);
+        LinearLayout bottomArea = findViewById(R.id.bottom_area);
+        boolean hasNavigationBar = MirrorUtils.navigationBarExist(this);
         // Pads the bottom bar by the navigation bar height and raises the shutter by navHeight
         // minus half of padding_20. For example, navHeight 48 and pad20 20 add 38 to its margin.
         if (hasNavigationBar) {
