@@ -17,7 +17,7 @@ import ej.easyjoy.multitoolbox.dialog.DatePickDialog;
 import java.util.Locale;
 
 /**
- * Date calculation (written for the missing class). The start and end dates are picked with
+ * Date calculation. The start and end dates are picked with
  * DatePickDialog and the days between them are shown; the base date (the start date) plus or minus
  * the typed number of days gives a date. Dates are yyyy-MM-dd and start as today.
  */

@@ -15,7 +15,7 @@ import com.valbevio.xxjsq.R;
 import ej.easyjoy.cal.ProtractorCamera;
 
 /**
- * Protractor (written for the missing class): ProtractorView over the back-camera preview of
+ * Protractor: ProtractorView over the back-camera preview of
  * ProtractorCamera. The preview is added on each resume, once the camera permission is granted,
  * and removed on each pause, which releases the camera.
  */

@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Amount in capitals (written for the missing class): the typed amount, up to 12 integer digits
+ * Amount in capitals: the typed amount, up to 12 integer digits
  * and 2 decimals, is shown in Chinese capitals as the user types, e.g. 1005.3 gives 壹仟零伍元叁角整.
  */
 public class Upper2Activity extends BaseActivity {
