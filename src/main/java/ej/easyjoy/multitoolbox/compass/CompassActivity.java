@@ -14,7 +14,7 @@ import ej.easyjoy.multitoolbox.common.CommonTitleBar;
 import ej.easyjoy.toolsbox.cn.R;
 
 /**
- * Compass (written for the missing class, from another version): the heading from the
+ * Compass: the heading from the
  * accelerometer and the magnetic field sensor, in degrees and as a direction; the dial turns so
  * its mark points north.
  */

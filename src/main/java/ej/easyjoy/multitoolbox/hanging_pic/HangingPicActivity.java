@@ -17,7 +17,7 @@ import ej.easyjoy.toolsbox.cn.R;
 import java.util.Locale;
 
 /**
- * Hanging-picture calibration (written for the missing class, from another version): with the
+ * Hanging-picture calibration: with the
  * phone upright, its bottom edge on the picture's frame, the tilt from the accelerometer is shown
  * in degrees and a line stays level with the world; within 0.5° the line turns green.
  */

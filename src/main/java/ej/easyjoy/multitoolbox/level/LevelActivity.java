@@ -15,7 +15,7 @@ import ej.easyjoy.toolsbox.cn.R;
 import java.util.Locale;
 
 /**
- * Bubble level (written for the missing class, from another version): with the phone lying on a
+ * Bubble level: with the phone lying on a
  * surface, LevelView's bubble moves towards the higher side by the tilt in degrees from the
  * accelerometer; within 1° on both axes it shows as level.
  */

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Helpers of the mirror screen (written for the missing class): navigation bar checks and saving
+ * Helpers of the mirror screen: navigation bar checks and saving
  * a picture.
  */
 public class MirrorUtils {

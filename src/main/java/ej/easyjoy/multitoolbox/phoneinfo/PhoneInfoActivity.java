@@ -15,7 +15,7 @@ import ej.easyjoy.toolsbox.cn.R;
 import java.util.Locale;
 
 /**
- * Battery information (written for the missing class, from another version): level, status,
+ * Battery information: level, status,
  * temperature and voltage from ACTION_BATTERY_CHANGED, kept up to date while the screen shows.
  */
 public class PhoneInfoActivity extends BaseActivity {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 
 /**
- * Pager of the shoe size screen (written for the missing class): one page per view, titled by the
+ * Pager of the shoe size screen: one page per view, titled by the
  * string at the same index.
  */
 class TabViewAdapter(private val views: List<ImageView>, private val titles: List<String>) : PagerAdapter() {

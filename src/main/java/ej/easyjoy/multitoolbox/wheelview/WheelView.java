@@ -15,7 +15,7 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 
 /**
- * Wheel picker (written for the missing class): the rows of setData drawn one under another, the
+ * Wheel picker: the rows of setData drawn one under another, the
  * middle row is the selected one. A drag scrolls, a fast release flings, a tap on another row
  * brings it to the middle; the wheel always settles on a whole row and then calls endSelect.
  */
