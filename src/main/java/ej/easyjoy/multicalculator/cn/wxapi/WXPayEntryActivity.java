@@ -9,8 +9,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * WeChat pay result screen of DonateUsActivity. The merchant values are placeholders, so no payment is ever made: WeChat answers an
- * error and this screen just closes.
+ * WeChat pay result screen of DonateUsActivity. The merchant values are placeholders, so no
+ * payment is ever made: WeChat answers an error and this screen just closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public static final String WX_APPID = "YOUR_WX_APPID";
